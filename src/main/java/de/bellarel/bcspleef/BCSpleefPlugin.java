@@ -124,7 +124,8 @@ public class BCSpleefPlugin extends BCCore {
       }
       if (use_database) {
         // The connection is opened off the main thread and both managers are assigned from that
-        // thread, so they can still be null when the command set is chosen below.
+        // thread, so the command set chosen below is chosen again on the server thread once they
+        // are set.
         getServer().getScheduler().runTaskAsynchronously(this, new Runnable() {
 
           @Override
@@ -157,6 +158,7 @@ public class BCSpleefPlugin extends BCCore {
                 Logger.getLogger(BCSpleefPlugin.class.getName()).log(Level.SEVERE, null, ex);
               }
             }
+            getServer().getScheduler().runTask(BCSpleefPlugin.this, BCSpleefPlugin.this::chooseCommands);
           }
         });
       } else {
@@ -177,25 +179,7 @@ public class BCSpleefPlugin extends BCCore {
     }
 
     setPermissionHandler(new SpleefPermissionHandler(this));
-    // Command groups follow the managers present. None gives SpleefCommand only, stats alone adds
-    // StatsCommand, and both add AchievementCommand. An achievement manager without a stats
-    // manager still gets SpleefCommand only.
-    if(statsManager == null) {
-      setCommandExecutor(new SpleefCommandExecutor(this, new BCCommand[][] {
-        SpleefCommand.values(),
-      }));
-    } else if (achievementManager == null) {
-      setCommandExecutor(new SpleefCommandExecutor(this, new BCCommand[][] {
-        SpleefCommand.values(),
-        StatsCommand.values(),
-      }));
-    } else {
-      setCommandExecutor(new SpleefCommandExecutor(this, new BCCommand[][] {
-        SpleefCommand.values(),
-        StatsCommand.values(),
-        AchievementCommand.values()
-      }));
-    }
+    chooseCommands();
 
     // econ stays null unless Vault is loaded and an Economy provider is registered, so
     // getVaultEconomy callers must handle null.
@@ -240,11 +224,36 @@ public class BCSpleefPlugin extends BCCore {
     logger.info("bcSpleef enabled!");
   }
 
+  /**
+   * Sets the command executor with the command groups that the present managers allow.
+   */
+  private void chooseCommands() {
+    // Command groups follow the managers present. None gives SpleefCommand only, stats alone adds
+    // StatsCommand, and both add AchievementCommand. An achievement manager without a stats
+    // manager still gets SpleefCommand only.
+    if(statsManager == null) {
+      setCommandExecutor(new SpleefCommandExecutor(this, new BCCommand[][] {
+        SpleefCommand.values(),
+      }));
+    } else if (achievementManager == null) {
+      setCommandExecutor(new SpleefCommandExecutor(this, new BCCommand[][] {
+        SpleefCommand.values(),
+        StatsCommand.values(),
+      }));
+    } else {
+      setCommandExecutor(new SpleefCommandExecutor(this, new BCCommand[][] {
+        SpleefCommand.values(),
+        StatsCommand.values(),
+        AchievementCommand.values()
+      }));
+    }
+  }
+
   @Override
   public void onDisable() {
     // games is not yet set if enabling was aborted early
     if (games != null) {
-      for (RunningGame g : games) {
+      for (RunningGame g : new ArrayList<>(games)) {
         logger.info("Game in BCSpleef stopped!");
         g.stopGameInstant("Server Shutdown!");
       }

@@ -201,7 +201,7 @@ public class ArenaManager {
     public static void setPrize(BCSpleefPlugin plugin, CommandSender cs, Arena a, int place, int value) {
 
         // Places start at 1 and values may not be negative. A value of 0 removes the prize for
-        // that place. Nothing is saved here.
+        // that place. Only the prizes are saved.
         if (place <= 0 || value < 0) {
             plugin.getMessageHandler().sendErrorMsg(SpleefMessage.INVALID_ARGUMENT, cs);
         } else {
@@ -209,6 +209,11 @@ public class ArenaManager {
                 a.getPrizes().remove(place);
             } else {
                 a.getPrizes().put(place, value);
+            }
+            try {
+                plugin.getSpleefIO().save(a, "prizes");
+            } catch (BCYamlIOException ex) {
+                Logger.getLogger(ArenaManager.class.getName()).log(Level.SEVERE, null, ex);
             }
             plugin.getMessageHandler().sendSuccessMsg(SpleefMessage.PRIZE_SET, cs);
         }
@@ -986,6 +991,7 @@ public class ArenaManager {
             if (a.getContent().isEmpty()) {
                 try {
                     a = (Arena) plugin.getSpleefIO().load(a.getId());
+                    plugin.getArenas().put(a.getId(), a);
                 } catch (BCYamlIOException ex) {
                     Logger.getLogger(ArenaManager.class.getName()).log(Level.SEVERE, null, ex);
                     plugin.getMessageHandler().sendErrorMsg(SpleefMessage.UNEXPECTED_ERROR, p);

@@ -2,7 +2,7 @@ package de.bellarel.bcspleef.database;
 
 import de.bellarel.bccore.io.database.BCDatabaseException;
 import de.bellarel.bccore.io.database.BCMySQLDatabaseIO;
-import de.bellarel.bcspleef.BCSpleef;
+import de.bellarel.bcspleef.BCSpleefPlugin;
 
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -21,7 +21,7 @@ public class SpleefDatabaseIO extends BCMySQLDatabaseIO
      */
     private final static int VERSION = 1;
 
-    public SpleefDatabaseIO(BCSpleef plugin) throws BCDatabaseException
+    public SpleefDatabaseIO(BCSpleefPlugin plugin) throws BCDatabaseException
     {
         // All connection settings come from the plugin config keys prefix, database, username,
         // password, host and port.

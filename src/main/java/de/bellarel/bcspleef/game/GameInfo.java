@@ -4,7 +4,7 @@ import de.bellarel.bccore.io.BCPluginReference;
 import de.bellarel.bccore.io.yaml.clazz.BCYamlClass;
 import de.bellarel.bccore.io.yaml.clazz.BCYamlKey;
 import de.bellarel.bccore.io.yaml.clazz.event.BCYamlLoadEvent;
-import de.bellarel.bcspleef.BCSpleef;
+import de.bellarel.bcspleef.BCSpleefPlugin;
 import de.bellarel.bcspleef.arena.Arena;
 
 import org.bukkit.OfflinePlayer;
@@ -62,7 +62,7 @@ public class GameInfo {
     private int players;
 
     @BCPluginReference
-    protected BCSpleef plugin;
+    protected BCSpleefPlugin plugin;
 
     /**
      * Used when loading from YAML. arena is not stored (transient) and is resolved afterwards in
@@ -78,7 +78,7 @@ public class GameInfo {
      * @param arena die Arena des Spiels
      * @param plugin das Plugin
      */
-    public GameInfo(Arena arena, BCSpleef plugin) {
+    public GameInfo(Arena arena, BCSpleefPlugin plugin) {
         this.arena = arena;
         this.arenaId = arena.getId();
         this.plugin = plugin;
@@ -86,7 +86,7 @@ public class GameInfo {
         players = 0;
     }
 
-    public GameInfo(int id, int arenaId, OfflinePlayer place1, OfflinePlayer place2, OfflinePlayer place3, OfflinePlayer startPlayer, String stopReason, int players, BCSpleef plugin) {
+    public GameInfo(int id, int arenaId, OfflinePlayer place1, OfflinePlayer place2, OfflinePlayer place3, OfflinePlayer startPlayer, String stopReason, int players, BCSpleefPlugin plugin) {
         // arena stays null when no loaded arena has this id, for example after that arena was
         // removed. arenaId is still kept.
         if (plugin.getArenas().containsKey(arenaId)) {

@@ -4,6 +4,7 @@ import de.bellarel.bccore.utils.LocationConverter;
 import de.bellarel.bcspleef.BCSpleefPlugin;
 import de.bellarel.bcspleef.SpleefMessage;
 import de.bellarel.bcspleef.arena.Arena;
+import de.bellarel.bcspleef.game.modes.BowGame;
 import de.bellarel.bcspleef.game.modes.ClassicGame;
 import de.bellarel.bcspleef.game.modes.PowerGame;
 import de.bellarel.bcspleef.game.modes.SpleggGame;
@@ -40,6 +41,7 @@ public abstract class RunningGame extends Game {
         MODES.put("classic", ClassicGame.class);
         MODES.put("powerspleef", PowerGame.class);
         MODES.put("splegg", SpleggGame.class);
+        MODES.put("bowspleef", BowGame.class);
     }
 
     //only for running game

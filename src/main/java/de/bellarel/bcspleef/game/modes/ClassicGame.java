@@ -52,7 +52,10 @@ public class ClassicGame extends RunningGame {
     
     @Override
     public void onGameStop() {
-        antiCampTask.cancel();
+        // The task is only scheduled once the game has started.
+        if (running) {
+            antiCampTask.cancel();
+        }
     }
     
     @Override

@@ -1,4 +1,4 @@
-package de.bellarel.bcspleef;
+package de.bellarel.bcspleef.permission;
 
 import de.bellarel.bccore.permission.BCPermission;
 
@@ -17,6 +17,8 @@ public enum SpleefPermission implements BCPermission {
     SAVE("bcspleef.admin.arena.save"), LIST("bcspleef.admin.arena.list"), GAMEINFO("bcspleef.stats.gameinfo"),
     GAMEHISTORY("bcspleef.stats.gamehistory"), ACHIEVEMENTS("bcspleef.stats.achievements"),
     KNOCKOUTHISTORY("bcspleef.stats.knockouthistory"), CHATINGAME("bcspleef.admin.game.chat"),
+    PRIZE("bcspleef.admin.arena.prize"), GAMEMODES("bcspleef.admin.arena.gamemodes"),
+    FORCEGAMEMODE("bcspleef.admin.game.forcegamemode"),
     /**
      * This node belongs to the sign-wall plugin's namespace, not bcspleef.
      */

@@ -1,0 +1,35 @@
+// Stand-in for the Bukkit API (org.bukkit), written for this project's calls.
+package org.bukkit.plugin;
+
+/**
+ * A provider registered for a service.
+ */
+public class RegisteredServiceProvider<T> {
+  private final Class<T> service;
+  private final Plugin plugin;
+  private final T provider;
+  private final ServicePriority priority;
+
+  public RegisteredServiceProvider(Class<T> service, T provider, ServicePriority priority, Plugin plugin) {
+    this.service = service;
+    this.plugin = plugin;
+    this.provider = provider;
+    this.priority = priority;
+  }
+
+  public Class<T> getService() {
+    return service;
+  }
+
+  public Plugin getPlugin() {
+    return plugin;
+  }
+
+  public T getProvider() {
+    return provider;
+  }
+
+  public ServicePriority getPriority() {
+    return priority;
+  }
+}
