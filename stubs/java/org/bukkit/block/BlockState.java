@@ -47,7 +47,11 @@ public class BlockState {
     return type;
   }
 
+  /** As on the server, a new type starts with data 0. */
   public void setType(Material type) {
+    if (type != this.type) {
+      this.data = 0;
+    }
     this.type = type;
   }
 
