@@ -290,10 +290,17 @@ class GameTest extends ServerTest {
     Player a = alice();
     enter("Alice", "Bob");
     begin();
+    // a second arena whose game still waits for players
+    run("fill 20 60 0 29 60 9 SNOW_BLOCK", "as Admin //pos1 20,60,0", "as Admin //pos2 29,60,9",
+            "as Admin spleef create a2", "spleef flag a2 RESPAWN_LOC 25,70,5", "spleef enable a2",
+            "join Carol", "as Carol spleef join a2");
     BCSpleefPlugin plugin = (BCSpleefPlugin) server.getPluginManager().getPlugin("bcSpleef");
+    assertEquals(2, plugin.getGames().size());
+    Player carol = player("Carol");
     restart();
     assertTrue(plugin.getGames().isEmpty());
     assertNull(plugin.getArenas().values().iterator().next().getArenaGame());
     assertRestored(a);
+    assertAt(carol, 25, 70, 5);
   }
 }
