@@ -30,7 +30,8 @@ class ArenaCommandsTest extends ServerTest {
     has(run("spleef create a1"), "[console] [bcCore] This command must be executed as a player.");
     has(run("join Admin", "op Admin", "as Admin spleef create a1"),
             "[Admin] [Spleef] Select the arena with WorldEdit first (//pos1 and //pos2).");
-    run("fill 0 60 0 9 60 9 SNOW_BLOCK", "fill 0 62 0 9 62 9 STONE", "as Admin //pos1 0,60,0", "as Admin //pos2 9,63,9");
+    has(run("as Admin //pos1 0,60,0", "as Admin //pos2 9,63,9", "as Admin spleef create a1"), "[Admin] [Spleef] No layer found.");
+    run("fill 0 60 0 9 60 9 SNOW_BLOCK", "fill 0 62 0 9 62 9 STONE");
     has(run("as Admin spleef create a1"), "[Admin] [Spleef] Arena created.",
             "[Admin] [Spleef] Now set where players go after a game with /spleef flag a1 RESPAWN_LOC");
     has(run("as Admin spleef create a1"), "[Admin] [Spleef] An arena with this name already exists.");
@@ -51,7 +52,7 @@ class ArenaCommandsTest extends ServerTest {
     run("fill 20 60 0 29 60 9 SNOW_BLOCK");
     has(run("as Admin //pos1 -3,60,-3", "as Admin //pos2 2,60,2", "as Admin spleef create a2"),
             "[Admin] [Spleef] The arena would overlap another arena.");
-    has(run("as Admin //pos1 5,60,5", "as Admin //pos2 12,60,12", "as Admin spleef create a2"),
+    has(run("as Admin //pos1 9,60,9", "as Admin //pos2 12,60,12", "as Admin spleef create a2"),
             "[Admin] [Spleef] The arena would overlap another arena.");
     // apart from a1: made, and without a name named after its id
     has(run("as Admin //pos1 20,60,0", "as Admin //pos2 29,60,9", "as Admin spleef create"),
@@ -78,10 +79,12 @@ class ArenaCommandsTest extends ServerTest {
     run("fill 0 60 0 9 60 9 SNOW_BLOCK", "join Admin", "op Admin", "as Admin //pos1 0,60,0",
             "as Admin //pos2 9,60,9", "as Admin spleef create a1");
     has(run("spleef enable a1"), "[console] [Spleef] Set the flag RESPAWN_LOC first.");
+    run("as Admin spleef editmask a1", "as Admin spleef savemask a1"); // no respawn: stays disabled
     has(run("spleef flag a1 RESPAWN_LOC 5,70,5", "spleef enable a1"), "[console] [Spleef] Arena enabled.");
     has(run("spleef enable a1"), "[console] [Spleef] The arena is already enabled.");
     has(run("spleef arenainfo a1"), "Enabled: yes", "Respawn location: X: 5, Y: 70, Z: 5");
     has(run("spleef disable a1"), "[console] [Spleef] Arena disabled.");
+    restart();
     has(run("spleef disable a1"), "[console] [Spleef] The arena is already disabled.");
     has(run("spleef arenainfo a1"), "Enabled: no");
     has(run("join Bob", "as Bob spleef join a1"), "[Bob] [Spleef] This arena is disabled at the moment.");
@@ -92,27 +95,26 @@ class ArenaCommandsTest extends ServerTest {
     start();
     arena();
     String bad = "[console] [Spleef] Invalid value for this flag.";
-    // numbers: digits only; MIN/MAX at least 2 and not crossing; AUTOSTART 0 or 2..MAX
+    // numbers: digits only; MIN/MAX at least 2 and not crossing; AUTOSTART 0 or 2..MAX; locations x,y,z
     has(run("spleef flag a1 FEE 25"), "[console] [Spleef] Flag FEE set to 25.");
     for (String v : new String[]{"MIN_PLAYER 1", "MIN_PLAYER 9", "MAX_PLAYER 1", "AUTOSTART 1", "AUTOSTART 9",
-            "COUNTDOWN -5", "FEE x"}) {
+            "COUNTDOWN -5", "FEE x", "PLAYER_VOTE TRUE", "GAMEMODE_ROTATION next", "RESPAWN_LOC 1,2",
+            "RESPAWN_LOC 1;2;3", "RESPAWN_LOC 1,2,3,4"}) {
       has(run("spleef flag a1 " + v), bad);
     }
-    run("spleef flag a1 MIN_PLAYER 3", "spleef flag a1 MAX_PLAYER 5", "spleef flag a1 AUTOSTART 0",
-            "spleef flag a1 COUNTDOWN 0", "spleef flag a1 anti_camp_radius 0");
-    has(run("spleef flag a1 MAX_PLAYER 2"), bad);
-    // booleans: 1/0/true/false only; rotation: order/random in any case
-    run("spleef flag a1 PLAYER_VOTE 0", "spleef flag a1 GAMEMODE_ROTATION RANDOM");
-    has(run("spleef flag a1 PLAYER_VOTE TRUE"), bad);
-    has(run("spleef flag a1 GAMEMODE_ROTATION next"), bad);
+    // the bounds are valid (MIN = MAX = AUTOSTART); booleans: 1/0/true/false; rotation: any case
+    String o = run("spleef flag a1 MAX_PLAYER 5", "spleef flag a1 MIN_PLAYER 5", "spleef flag a1 MAX_PLAYER 5",
+            "spleef flag a1 AUTOSTART 5", "spleef flag a1 AUTOSTART 0", "spleef flag a1 COUNTDOWN 0",
+            "spleef flag a1 anti_camp_radius 0", "spleef flag a1 PLAYER_VOTE 1", "spleef flag a1 PLAYER_VOTE 0",
+            "spleef flag a1 GAMEMODE_ROTATION RANDOM");
+    assertFalse(o.contains(bad), o);
+    has(run("spleef flag a1 MAX_PLAYER 4"), bad);
     // locations: x,y,z, or the player's spot; the console has no spot
     has(run("move Admin 3 75 -4", "as Admin spleef flag a1 WINNER_LOC"), "[Admin] [Spleef] Flag WINNER_LOC set to 3, 75, -4.");
-    has(run("spleef flag a1 RESPAWN_LOC 1,2"), bad);
-    has(run("spleef flag a1 RESPAWN_LOC 1;2;3"), bad);
     has(run("spleef flag a1 RESPAWN_LOC"), "[console] [bcCore] This command must be executed as a player.");
     has(run("spleef flag a1 RESPAWN_LOC -2,64,7"), "[console] [Spleef] Flag RESPAWN_LOC set to -2,64,7.");
     has(run("spleef flag a1 COLOUR red"), "[console] [Spleef] Unknown flag, see /spleef help flags.");
-    has(run("spleef arenainfo a1"), "Minimum players: 3", "Maximum players: 5", "Start automatically at: 0",
+    has(run("spleef arenainfo a1"), "Minimum players: 5", "Maximum players: 5", "Start automatically at: 0",
             "Countdown: 0", "Anti-camp radius: 0", "Fee: 25", "Votes allowed: no", "Game mode rotation: random",
             "Respawn location: X: -2, Y: 64, Z: 7", "Winner location: X: 3, Y: 75, Z: -4");
   }
@@ -167,7 +169,9 @@ class ArenaCommandsTest extends ServerTest {
     has(run("spleef reload a9"), "[console] [Spleef] Arena not found.");
     run("as Admin spleef join a1");
     has(run("spleef reload a1"), "[console] [Spleef] A game is running in this arena.");
-    has(run("spleef reload"), "[console] [Spleef] A game is running in this arena.");
+    String o = run("spleef reload");
+    has(o, "[console] [Spleef] A game is running in this arena.");
+    assertFalse(o.contains("reloaded"), o);
   }
 
   @Test
@@ -175,9 +179,11 @@ class ArenaCommandsTest extends ServerTest {
     start();
     arena();
     has(run("spleef addgamemode a1 splegg"), "[console] [Spleef] Game mode added.");
+    restart();
     has(run("spleef addgamemode a1 splegg"), "[console] [Spleef] The arena already has this game mode.");
     has(run("spleef addgamemode a1 Splegg"), "[console] [Spleef] Unknown game mode");
     has(run("spleef removegamemode a1 classic"), "[console] [Spleef] Game mode removed.");
+    restart();
     has(run("spleef removegamemode a1 classic"), "[console] [Spleef] The arena does not have this game mode.");
     has(run("spleef removegamemode a1 timespleef"), "[console] [Spleef] Unknown game mode");
     has(run("spleef removegamemode a1 splegg"), "[console] [Spleef] An arena needs at least one game mode.");

@@ -79,6 +79,8 @@ class GameTest extends ServerTest {
     assertTrue(o.contains("[Alice] [Spleef] Bob joined the game.") && o.contains("[Bob] [Spleef] You joined the game."), o);
     o = enter("Carol");
     assertTrue(o.contains("[Carol] [Spleef] The game is full."), o);
+    begin();
+    assertTrue(enter("Carol").contains("[Carol] [Spleef] A game is running in this arena."));
   }
 
   /** Leaving before and during a game; what a player had is kept while in a game and given back. */
@@ -131,10 +133,10 @@ class GameTest extends ServerTest {
   void autostart() throws IOException {
     start();
     arena();
-    run("spleef flag a1 AUTOSTART 0");
+    run("spleef flag a1 AUTOSTART 2", "spleef flag a1 MIN_PLAYER 4");
     String o = enter("Alice", "Bob", "Carol") + ticks(25);
     assertFalse(o.contains("starts in"), o);
-    run("spleef stop a1", "spleef flag a1 AUTOSTART 3");
+    run("spleef stop a1", "spleef flag a1 AUTOSTART 3", "spleef flag a1 MIN_PLAYER 2");
     o = enter("Alice", "Bob") + ticks(25);
     assertFalse(o.contains("starts in"), o);
     o = enter("Carol") + ticks(1);
@@ -213,17 +215,20 @@ class GameTest extends ServerTest {
     assertEquals(Material.STONE, at(9, 63, 9));
   }
 
-  /** Fallout, knockout, places 1-3, the win, the winner's location, the arena reset. */
+  /** Fallout, knockouts, places 1-3, the win, the winner's location, the arena reset, the stats. */
   @Test
   void playToTheEnd() throws IOException {
     start();
     arena();
     run("spleef flag a1 WINNER_LOC 3,80,3");
-    enter("Alice", "Bob", "Carol");
+    enter("Alice", "Bob", "Carol", "Dave");
     begin();
+    Location d = player("Dave").getLocation();
+    String o = run("move Dave " + d.getBlockX() + " 55 " + d.getBlockZ());
+    assertTrue(o.contains("[Alice] [Spleef] Dave fell out."), o);
     Location c = player("Carol").getLocation();
-    String o = run("move Carol " + c.getBlockX() + " 55 " + c.getBlockZ());
-    assertTrue(o.contains("[Alice] [Spleef] Carol fell out."), o);
+    o = run("break Bob " + c.getBlockX() + " 60 " + c.getBlockZ(), "move Carol " + c.getBlockX() + " 55 " + c.getBlockZ());
+    assertTrue(o.contains("[Alice] [Spleef] Carol was knocked out by Bob."), o);
     Location b = player("Bob").getLocation();
     o = run("break Alice " + b.getBlockX() + " 60 " + b.getBlockZ(), "move Bob " + b.getBlockX() + " 55 " + b.getBlockZ());
     assertEquals(Material.AIR, at(b.getBlockX(), 60, b.getBlockZ()));
@@ -232,8 +237,9 @@ class GameTest extends ServerTest {
     assertAt(player("Alice"), 3, 80, 3);
     assertAt(player("Bob"), 5, 70, 5);
     assertAt(player("Carol"), 5, 70, 5);
-    o = run("spleef gameinfo 1");
-    assertTrue(o.contains("First place: Alice") && o.contains("Second place: Bob") && o.contains("Third place: Carol"), o);
+    o = run("spleef gameinfo 1", "spleef top", "spleef stats Carol");
+    assertTrue(o.contains("First place: Alice") && o.contains("Second place: Bob") && o.contains("Third place: Carol")
+            && o.contains("Rank 1: Alice (14 points)\n[console] Rank 2: Bob (12 points)") && o.contains("Third places: 1"), o);
     ticks(5);
     assertEquals(Material.SNOW_BLOCK, at(b.getBlockX(), 60, b.getBlockZ()));
   }
@@ -245,7 +251,7 @@ class GameTest extends ServerTest {
     arena();
     run("join Alice", "op Alice");
     enter("Alice", "Bob");
-    String o = run("as Bob help");
+    String o = run("as Bob spleefx"); // only begins like the allowed "spleef"
     assertTrue(o.contains("[Bob] [Spleef] You cannot use this command during a game.")
             && o.contains("(event cancelled: PlayerCommandPreprocessEvent)"), o);
     o = run("as Bob spleef list", "as Alice help");
@@ -254,6 +260,8 @@ class GameTest extends ServerTest {
     assertTrue(o.contains("(event cancelled: FoodLevelChangeEvent)") && o.contains("(event cancelled: EntityDamageEvent)"), o);
     o = run("join Carol", "hunger Carol", "fall Carol");
     assertFalse(o.contains("cancelled"), o);
+    // no fall damage on an arena's respawn location
+    assertTrue(run("move Carol 5 70 5", "fall Carol").contains("(event cancelled: EntityDamageEvent)"));
   }
 
   /** A player who dies gets the inventory back on respawn; one who quits loses the game. */
@@ -261,7 +269,7 @@ class GameTest extends ServerTest {
   void deathAndQuit() throws IOException {
     start();
     arena();
-    run("join Alice", "hold Alice STICK");
+    run("join Alice", "hold Alice STICK", "join Dave", "as Dave spleef join a1", "quit Dave"); // Dave leaves the lobby
     enter("Alice", "Bob", "Carol");
     begin();
     String o = run("die Alice");
@@ -269,6 +277,8 @@ class GameTest extends ServerTest {
     run("respawn Alice");
     assertEquals(new ItemStack(Material.STICK), player("Alice").getInventory().getContents()[0]);
     assertAt(player("Alice"), 5, 70, 5);
+    run("die Alice", "respawn Alice");
+    assertAt(player("Alice"), 0, 64, 0); // a later death is not the game's
     o = run("quit Bob");
     assertTrue(o.contains("[Carol] [Spleef] Bob left the game.")
             && o.contains("[console] [Spleef] Carol won the game in arena a1!"), o);

@@ -47,14 +47,18 @@ class LayerTest extends ServerTest {
     assertTrue(o.contains("Click a block at the height of the layer.") && o.contains("Layer added."), o);
     o = run("spleef arenainfo a1");
     assertTrue(o.contains("Layers: 2") && o.contains("Y: 63 (FILLED)"), o);
-    // the mask is where blocks stood; the content file brings the layer back after a reload
-    run("fill 0 63 0 9 63 9 AIR");
+    // the mask is where blocks stood; the content file (also after a save) brings the layer back
+    run("fill 0 63 0 9 63 9 AIR", "spleef save a1");
     assertTrue(reload().contains("Arena reloaded."));
     assertEquals(Set.of("WOOL:5"), kinds(63, 0, 4));
     assertEquals(Set.of("AIR:0"), kinds(63, 5, 9));
 
     assertTrue(layer("addlayer a1", 60).contains("There is already a layer at this height."));
     assertTrue(layer("addlayer a1 FOO", 64).contains("Unknown layer type"));
+    assertTrue(layer("addlayer a1 FILLED", 64).contains("More arguments expected."));
+    // a layer may not reach into another arena (a2 lies below a1)
+    run("fill 0 50 0 9 50 9 STONE", "as Admin //pos1 0,50,0", "as Admin //pos2 9,50,9", "as Admin spleef create a2");
+    assertTrue(layer("addlayer a1", 55).contains("The arena would overlap another arena."));
     assertTrue(layer("removelayer a1", 63).contains("Layer removed."));
     assertTrue(layer("removelayer a1", 63).contains("No layer found."));
     reload();
@@ -66,6 +70,8 @@ class LayerTest extends ServerTest {
   void changeLayerTypes() throws Exception {
     start();
     arena();
+    layer("changelayer a1 FILLED STONE", 60);
+    // FILLED, MIXED_FROM and RANDOM_FROM may be given again with other blocks
     assertTrue(layer("changelayer a1 FILLED STONE:1", 60).contains("Layer changed."));
     assertEquals(Set.of("STONE:1"), floor());
     String[][] coloured = {{"MIXED_WOOL", "WOOL"}, {"MIXED_CLAY", "STAINED_CLAY"},
@@ -85,12 +91,17 @@ class LayerTest extends ServerTest {
     assertTrue(layer("changelayer a1 MIXED_WOOL", 61).contains("No layer found."));
 
     assertTrue(layer("changelayer a1 MIXED_FROM DIRT,WOOL:3", 60).contains("Layer changed."));
+    run("fill 0 60 0 9 60 9 AIR");
+    reload();
     assertEquals(Set.of("DIRT:0", "WOOL:3"), floor());
+    layer("changelayer a1 RANDOM_FROM GOLD_BLOCK", 60);
     layer("changelayer a1 RANDOM_FROM DIRT,WOOL:3", 60);
     Set<String> k = floor();
     assertTrue(k.size() == 1 && Set.of("DIRT:0", "WOOL:3").containsAll(k), k.toString());
 
-    // BLOCKS stores the blocks standing now and puts them back on a reset
+    // BLOCKS stores the blocks standing now (there must be some) and puts them back on a reset
+    run("fill 0 60 0 9 60 9 AIR");
+    assertTrue(layer("changelayer a1 BLOCKS", 60).contains("No layer found."));
     run("fill 0 60 0 9 60 9 GOLD_BLOCK");
     assertTrue(layer("changelayer a1 BLOCKS", 60).contains("Layer changed."));
     run("fill 0 60 0 9 60 9 AIR");
@@ -107,14 +118,15 @@ class LayerTest extends ServerTest {
     assertTrue(run("as Admin spleef editmask a1").contains("Mask editor loaded."));
     assertEquals(Set.of("ENDER_STONE:0"), floor());
     assertEquals(Set.of("AIR:0", "ENDER_STONE:0"), kinds(63, 0, 9));
-    assertTrue(run("as Admin spleef addlayer a1").contains("This command cannot be used while the arena is in edit mode."));
+    String o = run("as Admin spleef addlayer a1", "spleef arenainfo a1");
+    assertTrue(o.contains("This command cannot be used while the arena is in edit mode.") && o.contains("Enabled: no"), o);
     // a hit toggles a block back to its original and again to the mask material
     run("hit Admin 0 60 0");
     assertEquals("SNOW_BLOCK", server.getWorld("world").getBlockAt(0, 60, 0).getType().name());
     run("hit Admin 0 60 0");
     assertEquals("ENDER_STONE", server.getWorld("world").getBlockAt(0, 60, 0).getType().name());
     run("hit Admin 0 60 0", "hit Admin 3 63 3");
-    String o = run("as Admin spleef savemask a1") + ticks(5);
+    o = run("as Admin spleef savemask a1") + ticks(5);
     assertTrue(o.contains("Mask saved."), o);
     // the layer at 63 lost its last block and is gone; the one at 60 lost 0 60 0
     o = run("spleef arenainfo a1");
@@ -141,7 +153,8 @@ class LayerTest extends ServerTest {
     run("as Admin spleef editmask a1");
     assertTrue(reload().contains("Arena reloaded."));
     assertEquals(Set.of("SNOW_BLOCK:0"), kinds(60, 1, 9));
-    assertFalse(run("as Admin spleef addlayer a1").contains("edit mode"));
+    restart();
+    assertFalse(run("join Admin", "as Admin spleef addlayer a1").contains("edit mode"));
   }
 
   @Test

@@ -28,10 +28,10 @@ class StatsTest extends ServerTest {
     "spleef achievements Alice"};
   private String prefix;
 
-  /** Alice and Bob play a game in a1: Alice breaks the block under Bob, Bob falls, Alice wins. */
+  /** Alice and Bob play a game in a1 that Bob starts: Alice breaks the block under Bob, Bob falls, Alice wins. */
   private String game() {
-    String o = run("join Alice", "join Bob", "op Alice", "as Alice spleef join a1", "as Bob spleef join a1",
-            "as Alice spleef start 1") + ticks(40);
+    String o = run("join Alice", "join Bob", "op Bob", "as Alice spleef join a1", "as Bob spleef join a1",
+            "as Bob spleef start 1") + ticks(40);
     Location b = player("Bob").getLocation();
     o += run("break Alice " + b.getBlockX() + " 60 " + b.getBlockZ(), "move Bob " + b.getBlockX() + " 55 " + b.getBlockZ());
     return o + ticks(60);
@@ -69,7 +69,7 @@ class StatsTest extends ServerTest {
       // 2 knockouts + FIRST_GAME 5 + FIRST_KNOCKOUT 5 (once each) + FIRST_SHOVE 2x1 + WIN_CLASSIC 2x3
       "Top 5 players, page 1 ---\n[console] Rank 1: Alice (20 points)\n[console] [Spleef]  --- Game history",
       "Game history, page 1 --- \n[console] 2: Arena 1, 2 players, Classic Spleef\n[console] 1: Arena 1, 2 players, Classic Spleef\n",
-      "Game:  #1 ---\n[console] Arena: 1\n[console] Game mode: Classic Spleef\n[console] Started by: Alice\n"
+      "Game:  #1 ---\n[console] Arena: 1\n[console] Game mode: Classic Spleef\n[console] Started by: Bob\n"
       + "[console] Players: 2\n[console] First place: Alice\n[console] Second place: Bob\n[console] Third place: -\n"
       + "[console] Stop reason: Win Alice\n[console] [Spleef] Game not found.\n",
       "Knockout history, page 1 --- \n[console] Game #2: Bob by Alice\n[console] Game #1: Bob by Alice\n",
