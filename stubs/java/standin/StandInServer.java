@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
@@ -291,14 +290,8 @@ public class StandInServer extends Server {
         case "invclick" -> call(new InventoryClickEvent(player(a[1])));
         case "die" -> {
           Player p = player(a[1]);
-          List<ItemStack> drops = new ArrayList<>();
-          for (ItemStack s : concat(p.getInventory().getContents(), p.getInventory().getArmorContents())) {
-            if (s != null) {
-              drops.add(s);
-            }
-          }
           p.setHealth(0);
-          PlayerDeathEvent e = call(new PlayerDeathEvent(p, drops, p.getName() + " died"));
+          PlayerDeathEvent e = call(new PlayerDeathEvent(p, p.getName() + " died"));
           p.getInventory().clear();
           p.getInventory().setArmorContents(new ItemStack[4]);
           if (e.getDeathMessage() != null && !e.getDeathMessage().isEmpty()) {
@@ -360,7 +353,7 @@ public class StandInServer extends Server {
 
   /**
    * The player is at the destination while the event runs (as after a real client's move);
-   * cancelled, they go back; a listener's teleport or new destination wins.
+   * cancelled, they go back.
    */
   private void move(Player p, Location to) {
     Location from = p.getLocation();
@@ -370,8 +363,6 @@ public class StandInServer extends Server {
     PlayerMoveEvent e = call(new PlayerMoveEvent(p, from, to.clone()));
     if (e.isCancelled()) {
       p.teleport(from);
-    } else if (p.getLocation().equals(to)) {
-      p.teleport(e.getTo());
     }
   }
 
@@ -401,12 +392,6 @@ public class StandInServer extends Server {
       }
     }
     return sb.length() > 0 ? sb.toString() : "empty";
-  }
-
-  private static ItemStack[] concat(ItemStack[] a, ItemStack[] b) {
-    ItemStack[] c = Arrays.copyOf(a, a.length + b.length);
-    System.arraycopy(b, 0, c, a.length, b.length);
-    return c;
   }
 
   /** Fires the event; says so when a listener cancelled it. */

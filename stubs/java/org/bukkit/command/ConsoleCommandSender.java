@@ -47,6 +47,6 @@ public class ConsoleCommandSender implements CommandSender {
 
   @Override
   public boolean hasPermission(String name) {
-    return server.getPluginManager().hasPermission(true, null, name);
+    return server.getPluginManager().hasPermission(true, name);
   }
 }

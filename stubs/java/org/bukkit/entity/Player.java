@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit), written for this project's calls.
 package org.bukkit.entity;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -10,8 +8,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
-import org.bukkit.permissions.PermissionAttachment;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.scoreboard.Scoreboard;
 
 /**
@@ -19,7 +15,6 @@ import org.bukkit.scoreboard.Scoreboard;
  */
 public class Player extends HumanEntity implements OfflinePlayer, CommandSender {
   private final Server server;
-  private final Map<String, Boolean> permissions = new HashMap<>();
   private int foodLevel = 20;
   private Scoreboard scoreboard;
   private boolean online = true;
@@ -74,14 +69,7 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
 
   @Override
   public boolean hasPermission(String name) {
-    return server.getPluginManager().hasPermission(isOp(), permissions, name);
-  }
-
-  /** Sets one permission explicitly, over its default. */
-  public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
-    PermissionAttachment a = new PermissionAttachment(permissions);
-    a.setPermission(name, value);
-    return a;
+    return server.getPluginManager().hasPermission(isOp(), name);
   }
 
   public int getFoodLevel() {

@@ -113,15 +113,11 @@ public class PluginManager {
   }
 
   /**
-   * Stand-in: whether a sender has a node. An explicitly set value wins, else the permission's
-   * default, else ops have it and others do not.
+   * Stand-in: whether a sender has a node: the permission's default, else ops have it and others
+   * do not.
    */
-  public boolean hasPermission(boolean op, Map<String, Boolean> explicit, String name) {
-    String n = name.toLowerCase();
-    if (explicit != null && explicit.containsKey(n)) {
-      return explicit.get(n);
-    }
-    Permission p = permissions.get(n);
+  public boolean hasPermission(boolean op, String name) {
+    Permission p = permissions.get(name.toLowerCase());
     return (p == null ? PermissionDefault.OP : p.getDefault()).getValue(op);
   }
 }

@@ -6,11 +6,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 /**
- * A player moves from one location to another; a listener may change the destination.
+ * A player moves from one location to another.
  */
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
   private final Location from;
-  private Location to;
+  private final Location to;
   private boolean cancel;
 
   public PlayerMoveEvent(Player player, Location from, Location to) {
@@ -25,10 +25,6 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 
   public Location getTo() {
     return to;
-  }
-
-  public void setTo(Location to) {
-    this.to = to;
   }
 
   @Override
