@@ -237,14 +237,11 @@ public class StandInServer extends Server {
         case "hit" -> {
           Player p = player(a[1]);
           Block b = block(a, 2);
-          if (!call(new PlayerInteractEvent(p, Action.LEFT_CLICK_BLOCK, hand(p), b)).isCancelled()) {
-            call(new BlockDamageEvent(p, b, p.getItemInHand()));
+          if (!call(new PlayerInteractEvent(p, Action.LEFT_CLICK_BLOCK, b)).isCancelled()) {
+            call(new BlockDamageEvent(p, b));
           }
         }
-        case "click" -> {
-          Player p = player(a[1]);
-          call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, hand(p), block(a, 2)));
-        }
+        case "click" -> call(new PlayerInteractEvent(player(a[1]), Action.RIGHT_CLICK_BLOCK, block(a, 2)));
         case "break" -> {
           Block b = block(a, 2);
           if (!call(new BlockBreakEvent(b, player(a[1]))).isCancelled()) {
@@ -412,10 +409,6 @@ public class StandInServer extends Server {
   }
 
   /** The item in the player's hand, null for none. */
-  private static ItemStack hand(Player p) {
-    return p.getItemInHand().getType() == Material.AIR ? null : p.getItemInHand();
-  }
-
   private Block block(String[] a, int i) {
     return world.getBlockAt(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2]));
   }

@@ -4,28 +4,21 @@ package org.bukkit.event.block;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * A player starts hitting a block.
  */
 public class BlockDamageEvent extends BlockEvent implements Cancellable {
   private final Player player;
-  private final ItemStack itemInHand;
   private boolean cancel;
 
-  public BlockDamageEvent(Player player, Block block, ItemStack itemInHand) {
+  public BlockDamageEvent(Player player, Block block) {
     super(block);
     this.player = player;
-    this.itemInHand = itemInHand;
   }
 
   public Player getPlayer() {
     return player;
-  }
-
-  public ItemStack getItemInHand() {
-    return itemInHand;
   }
 
   @Override

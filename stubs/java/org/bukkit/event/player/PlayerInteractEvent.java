@@ -5,30 +5,23 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
-import org.bukkit.inventory.ItemStack;
 
 /**
- * A player clicks, on a block or in the air, with an item or none.
+ * A player clicks, on a block or in the air.
  */
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
   private final Action action;
-  private final ItemStack item;
   private final Block clickedBlock;
   private boolean cancel;
 
-  public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock) {
+  public PlayerInteractEvent(Player who, Action action, Block clickedBlock) {
     super(who);
     this.action = action;
-    this.item = item;
     this.clickedBlock = clickedBlock;
   }
 
   public Action getAction() {
     return action;
-  }
-
-  public ItemStack getItem() {
-    return item;
   }
 
   public Block getClickedBlock() {
