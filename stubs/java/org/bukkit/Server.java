@@ -74,6 +74,10 @@ public class Server {
     return console;
   }
 
+  public List<World> getWorlds() {
+    return worlds;
+  }
+
   public World getWorld(String name) {
     for (World w : worlds) {
       if (w.getName().equalsIgnoreCase(name)) {

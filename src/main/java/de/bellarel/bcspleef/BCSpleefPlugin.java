@@ -133,6 +133,7 @@ public class BCSpleefPlugin extends BCCore {
             try {
               statsManager = new SpleefStatsDatabaseManager(BCSpleefPlugin.this);
 
+              if (getConfig().getBoolean("enable_achievements", true)) {
               achievementManager = new BCAchievementMySQLDatabaseManager(BCSpleefPlugin.this,
                       SpleefAchievement.values(),
                       getConfig().getString("prefix"),
@@ -141,6 +142,7 @@ public class BCSpleefPlugin extends BCCore {
                       getConfig().getString("password"),
                       getConfig().getString("host"),
                       getConfig().getInt("port"));
+              }
             } catch (Exception e) {
               // Any failure here, including one from the achievement manager after statsManager
               // was already set, replaces both with YAML managers.

@@ -57,7 +57,12 @@ class ArenaCommandsTest extends ServerTest {
     // apart from a1: made, and without a name named after its id
     has(run("as Admin //pos1 20,60,0", "as Admin //pos2 29,60,9", "as Admin spleef create"),
             "[Admin] [Spleef] Arena created.");
-    has(run("spleef list"), "[console] [Spleef] 1 (a1)", "[console] [Spleef] 2 (2)");
+    has(run("spleef reload", "spleef list"), "[console] [Spleef] 1 (a1)", "[console] [Spleef] 2 (2)");
+    // arenas that only touch: beside a1 at x -10..-1, and at x 10..19 below a new layer of a1
+    run("fill -10 60 0 -1 60 9 SNOW_BLOCK", "fill 10 50 0 19 50 9 STONE", "fill 0 55 0 9 55 9 STONE");
+    has(run("as Admin //pos1 -10,60,0", "as Admin //pos2 -1,60,9", "as Admin spleef create a3"), "[Admin] [Spleef] Arena created.");
+    has(run("as Admin //pos1 10,50,0", "as Admin //pos2 19,50,9", "as Admin spleef create a4"), "[Admin] [Spleef] Arena created.");
+    has(run("as Admin spleef addlayer a1", "click Admin 0 55 0"), "[Admin] [Spleef] Layer added.");
   }
 
   @Test
@@ -125,8 +130,9 @@ class ArenaCommandsTest extends ServerTest {
     arena();
     has(run("spleef defaultflag MAX_PLAYER 6"), "[console] [Spleef] Flag MAX_PLAYER set to 6.");
     has(run("spleef defaultflag MIN_PLAYER 7"), "[console] [Spleef] Invalid value for this flag.");
+    has(run("spleef defaultflag RESPAWN_LOC 4,70,4"), "[console] [Spleef] Flag RESPAWN_LOC set to 4,70,4.");
     run("fill 20 60 0 29 60 9 SNOW_BLOCK", "as Admin //pos1 20,60,0", "as Admin //pos2 29,60,9", "as Admin spleef create a2");
-    has(run("spleef arenainfo a2"), "Maximum players: 6", "Minimum players: 2");
+    has(run("spleef arenainfo a2"), "Maximum players: 6", "Minimum players: 2", "Respawn location: X: 4, Y: 70, Z: 4");
     has(run("spleef arenainfo a1"), "Maximum players: 8");
     assertEquals("6", YamlConfiguration.loadConfiguration(new File(dir.toFile(), "plugins/bcSpleef/config.yml"))
             .getString("DefaultConfig.MAX_PLAYER"));

@@ -121,11 +121,12 @@ class GameTest extends ServerTest {
     assertTrue(o.contains("[Alice] [Spleef] Your vote to start was counted.")
             && o.contains("[Alice] [Spleef] You have already voted.") && !o.contains("starting"), o);
     enter("Bob", "Carol", "Dave");
-    // 3 votes of 4 players do not exceed three quarters
-    o = run("as Bob spleef vote", "as Carol spleef vote") + ticks(1);
+    // 3 votes of 4 players do not exceed three quarters; Carol takes her vote with her
+    o = run("as Bob spleef vote", "as Carol spleef vote", "as Carol spleef leave") + enter("Erin")
+            + run("as Dave spleef vote") + ticks(1);
     assertFalse(o.contains("starting") || o.contains("starts in"), o);
-    o = run("as Dave spleef vote") + ticks(1);
-    assertTrue(o.contains("[Dave] [Spleef] The game is starting.")
+    o = run("as Erin spleef vote") + ticks(1);
+    assertTrue(o.contains("[Erin] [Spleef] The game is starting.")
             && o.contains("[Alice] [Spleef] The game starts in 10 seconds."), o);
   }
 
@@ -169,7 +170,10 @@ class GameTest extends ServerTest {
     start();
     arena();
     enter("Alice", "Bob");
-    String o = run("spleef stop a1");
+    // a named arena is stopped, not the sender's own game
+    String o = run("op Alice", "as Alice spleef stop a9");
+    assertTrue(o.contains("[Alice] [Spleef] Arena not found.") && !o.contains("stopped"), o);
+    o = run("spleef stop a1");
     assertTrue(o.contains("[Alice] [Spleef] The game was stopped.") && o.contains("[console] [Spleef] Game stopped."), o);
     assertAt(player("Alice"), 5, 70, 5);
     assertTrue(run("as Alice spleef leave").contains("[Alice] [Spleef] You are not in a game."));
@@ -179,10 +183,12 @@ class GameTest extends ServerTest {
     o = run("spleef stop a1");
     assertTrue(o.contains("[Bob] [Spleef] The game was stopped.") && o.contains("[console] [Spleef] Game stopped."), o);
     assertAt(player("Bob"), 5, 70, 5);
+    // the stopped game's delayed end leaves the arena's next game alone
+    enter("Alice");
     ticks(60);
     assertEquals(Material.SNOW_BLOCK, at(0, 60, 0));
-    o = run("spleef stop a1");
-    assertTrue(o.contains("[console] [Spleef] There is no game in this arena."), o);
+    o = run("spleef stop a1", "spleef stop a1");
+    assertTrue(o.contains("[Alice] [Spleef] The game was stopped.") && o.contains("[console] [Spleef] There is no game in this arena."), o);
   }
 
   @Test
@@ -237,17 +243,23 @@ class GameTest extends ServerTest {
     assertAt(player("Alice"), 3, 80, 3);
     assertAt(player("Bob"), 5, 70, 5);
     assertAt(player("Carol"), 5, 70, 5);
-    o = run("spleef gameinfo 1", "spleef top", "spleef stats Carol");
+    o = run("spleef gameinfo 1", "spleef top", "spleef stats Carol", "spleef top 1 2");
     assertTrue(o.contains("First place: Alice") && o.contains("Second place: Bob") && o.contains("Third place: Carol")
-            && o.contains("Rank 1: Alice (14 points)\n[console] Rank 2: Bob (12 points)") && o.contains("Third places: 1"), o);
-    ticks(5);
+            && o.contains("Rank 1: Alice (14 points)\n[console] Rank 2: Bob (12 points)") && o.contains("Third places: 1")
+            && o.contains("page 2 ---\n[console] Rank 2: Bob (12 points)\n"), o);
+    // the ended game holds the arena until it is dropped, then a join makes a fresh game
+    assertTrue(enter("Frank").contains("[Frank] [Spleef] A game is running in this arena."));
+    ticks(50);
     assertEquals(Material.SNOW_BLOCK, at(b.getBlockX(), 60, b.getBlockZ()));
+    assertTrue(enter("Frank").contains("[Frank] [Spleef] You joined the game."));
   }
 
   /** Commands, hunger and fall damage of players in a game. */
   @Test
   void rulesInAGame() throws IOException {
     start();
+    run("fill 20 60 0 29 60 9 SNOW_BLOCK", "join Admin", "op Admin", "as Admin //pos1 20,60,0",
+            "as Admin //pos2 29,60,9", "as Admin spleef create a0"); // no RESPAWN_LOC
     arena();
     run("join Alice", "op Alice");
     enter("Alice", "Bob");

@@ -132,6 +132,10 @@ class LayerTest extends ServerTest {
     o = run("spleef arenainfo a1");
     assertTrue(o.contains("Layers: 1") && !o.contains("Y: 63") && o.contains("Enabled: yes"), o);
     assertEquals(Set.of("SNOW_BLOCK:0"), floor());
+    // a change to another type and back to BLOCKS keeps the mask
+    layer("changelayer a1 FILLED STONE", 60);
+    run("fill 0 60 0 9 60 9 SNOW_BLOCK");
+    layer("changelayer a1 BLOCKS", 60);
     run("fill 0 60 0 9 60 9 AIR");
     reload();
     assertEquals("AIR", server.getWorld("world").getBlockAt(0, 60, 0).getType().name());

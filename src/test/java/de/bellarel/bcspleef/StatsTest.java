@@ -47,6 +47,7 @@ class StatsTest extends ServerTest {
 
   /** Plays two games, checks what the commands show and that a restart keeps it all. */
   private void twoGamesShownAndKept() throws Exception {
+    assertTrue(run("spleef top").contains("[console] [Spleef] Nothing found."));
     String g1 = game();
     assertTrue(g1.contains("[Bob] [Spleef] Bob was knocked out by Alice."), g1);
     assertTrue(g1.contains("[console] [Spleef] Alice won the game in arena a1!"), g1);
@@ -86,6 +87,16 @@ class StatsTest extends ServerTest {
     server.awaitAsync();
     ticks(1);
     assertEquals(s, show());
+
+    // stopped by an admin: no first place; Carol fell out unknocked, third with no played game
+    run("join Alice", "join Bob", "join Carol", "as Alice spleef join a1", "as Bob spleef join a1",
+            "as Carol spleef join a1", "spleef start 1 a1");
+    ticks(40);
+    Location c = player("Carol").getLocation();
+    run("move Carol " + c.getBlockX() + " 55 " + c.getBlockZ(), "spleef stop a1");
+    String g3 = run("spleef gameinfo 3") + run("spleef stats Carol");
+    assertTrue(g3.contains("First place: -\n[console] Second place: -\n[console] Third place: Carol\n"
+            + "[console] Stop reason: Stopped by CONSOLE\n[console] [Spleef] There are no statistics of this player."), g3);
   }
 
   @Test
@@ -147,6 +158,14 @@ class StatsTest extends ServerTest {
     arena();
     twoGamesShownAndKept();
     assertFalse(Files.exists(dir.resolve("plugins/bcSpleef/games.yml")));
+  }
+
+  @Test
+  void mysqlWithoutAchievements() throws Exception {
+    config("enable_achievements", false);
+    database(3306);
+    String o = run("spleef help");
+    assertTrue(o.contains("/spleef stats") && !o.contains("achievements"), o);
   }
 
   @Test

@@ -61,15 +61,15 @@ public class ArenaManager {
         Location minp = sel.getMinimumPoint();
 
         // Only these eight corner points are tested against existing arenas. Each corner is the
-        // minimum point plus the selection's width, height or length. Example: a minimum of (10,
-        // 60, 10) with width 5 probes x = 15. Any hit aborts creation with an overlap error.
+        // minimum point plus the selection's width, height or length less one. Example: a minimum
+        // of (10, 60, 10) with width 5 probes x = 14. Any hit aborts creation with an overlap error.
         if (findArenaByLocation(plugin, minp) == null
-                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX() + sel.getWidth(), minp.getBlockY(), minp.getBlockZ())) == null
-                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX(), minp.getBlockY() + sel.getHeight(), minp.getBlockZ())) == null
-                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX(), minp.getBlockY(), minp.getBlockZ() + sel.getLength())) == null
-                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX() + sel.getWidth(), minp.getBlockY() + sel.getHeight(), minp.getBlockZ())) == null
-                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX(), minp.getBlockY() + sel.getHeight(), minp.getBlockZ() + sel.getLength())) == null
-                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX() + sel.getWidth(), minp.getBlockY(), minp.getBlockZ() + sel.getLength())) == null
+                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX() + sel.getWidth() - 1, minp.getBlockY(), minp.getBlockZ())) == null
+                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX(), minp.getBlockY() + sel.getHeight() - 1, minp.getBlockZ())) == null
+                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX(), minp.getBlockY(), minp.getBlockZ() + sel.getLength() - 1)) == null
+                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX() + sel.getWidth() - 1, minp.getBlockY() + sel.getHeight() - 1, minp.getBlockZ())) == null
+                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX(), minp.getBlockY() + sel.getHeight() - 1, minp.getBlockZ() + sel.getLength() - 1)) == null
+                && findArenaByLocation(plugin, new Location(sel.getWorld(), minp.getBlockX() + sel.getWidth() - 1, minp.getBlockY(), minp.getBlockZ() + sel.getLength() - 1)) == null
                 && findArenaByLocation(plugin, sel.getMaximumPoint()) == null) {
 
             // An empty string is passed when no name was given.
@@ -82,15 +82,16 @@ public class ArenaManager {
             }
             try {
                 plugin.getSpleefIO().save(a);
+                // A nameless arena is named after its id, for example id 3 becomes "3", once the
+                // save has given it the id; the name is then saved too.
+                if (a.getName().equals("")) {
+                    a.setName(Integer.toString(a.getId()));
+                    plugin.getSpleefIO().save(a, "name");
+                }
             } catch (BCYamlIOException ex) {
                 Logger.getLogger(ArenaManager.class.getName()).log(Level.SEVERE, null, ex);
                 plugin.getMessageHandler().sendErrorMsg(SpleefMessage.UNEXPECTED_ERROR, p);
                 return;
-            }
-            // A nameless arena is named after its id, for example id 3 becomes "3". This happens
-            // after the save call.
-            if (a.getName().equals("")) {
-                a.setName(Integer.toString(a.getId()));
             }
             // The arena is registered only after the save succeeded.
             plugin.getArenas().put(a.getId(), a);
@@ -443,10 +444,10 @@ public class ArenaManager {
                                 return;
                             }
                             // The world is taken from the lowest layer, the one with the smallest
-                            // Y key. The arena must therefore have at least one layer.
-                            // Collections.min throws NoSuchElementException on an empty key set,
-                            // and the catch below does not handle it.
-                            Location utilLoc = new Location(a.getContent().get(Collections.min(a.getContent().keySet())).getSelection().getWorld(), Integer.parseInt(split[0]),
+                            // Y key, or is the server's main world for an arena without layers
+                            // (the temporary arena of setDefaultFlag).
+                            Location utilLoc = new Location(a.getContent().isEmpty() ? plugin.getServer().getWorlds().get(0)
+                                    : a.getContent().get(Collections.min(a.getContent().keySet())).getSelection().getWorld(), Integer.parseInt(split[0]),
                                     Integer.parseInt(split[1]), Integer.parseInt(split[2]));
                             // The stored string is built from whole block coordinates.
                             a.getFlags().put(fFlag, LocationConverter.getString(utilLoc));
@@ -535,14 +536,14 @@ public class ArenaManager {
         maxpoint.setY(y);
 
         CuboidSelection newsel = new CuboidSelection(minpoint.getWorld(), minpoint, maxpoint);
-        // Four points in the plane of the new layer are tested, for example (15, 70, 10) for a
+        // Four points in the plane of the new layer are tested, for example (14, 70, 10) for a
         // minimum of (10, 70, 10) and width 5. Hitting this same arena is allowed, and only
         // another arena blocks the layer. afound holds the first arena that was hit.
         Arena afound = null;
         //check if this is overlapping another arena
         if ((afound = findArenaByLocation(plugin, minpoint)) != null
-                || (afound = findArenaByLocation(plugin, new Location(minpoint.getWorld(), minpoint.getBlockX() + newsel.getWidth(), minpoint.getBlockY(), minpoint.getBlockZ()))) != null
-                || (afound = findArenaByLocation(plugin, new Location(minpoint.getWorld(), minpoint.getBlockX(), minpoint.getBlockY(), minpoint.getBlockZ() + newsel.getLength()))) != null
+                || (afound = findArenaByLocation(plugin, new Location(minpoint.getWorld(), minpoint.getBlockX() + newsel.getWidth() - 1, minpoint.getBlockY(), minpoint.getBlockZ()))) != null
+                || (afound = findArenaByLocation(plugin, new Location(minpoint.getWorld(), minpoint.getBlockX(), minpoint.getBlockY(), minpoint.getBlockZ() + newsel.getLength() - 1))) != null
                 || (afound = findArenaByLocation(plugin, maxpoint)) != null) {
             if (afound.getId() != a.getId()) {
                 plugin.getMessageHandler().sendErrorMsg(SpleefMessage.ARENAS_WOULD_OVERLAP, p);
@@ -691,6 +692,7 @@ public class ArenaManager {
                 }
                 // Every branch carries the old layer's mask over to the new layer.
                 newal = new ArenaLayer(al.getSelection(), al.getY(), al.getMask());
+                newal.updateMask();
                 break;
             case FILLED:
                 if (args.length != 2) {

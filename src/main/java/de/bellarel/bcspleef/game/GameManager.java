@@ -111,11 +111,11 @@ public class GameManager {
     }
 
     /**
-     * A sender who is in a game always stops that game; args[0] is only read otherwise.
+     * A named arena (args[0]) is stopped; the sender's own game only when no arena is named.
      */
     public static void stopGame(BCSpleefPlugin plugin, CommandSender cs, String[] args) {
         RunningGame g = null;
-        if (cs instanceof Player) {
+        if (cs instanceof Player && args.length == 0) {
             g = getPlayerGame(plugin, (Player) cs);
         }
         if (g == null) {
@@ -162,7 +162,7 @@ public class GameManager {
     }
 
     public static void joinGame(BCSpleefPlugin plugin, Player p, Arena a) {
-        if (a.getArenaGame() != null && a.getArenaGame().isRunning()) {
+        if (a.getArenaGame() != null && (a.getArenaGame().isRunning() || a.getArenaGame().getStopReason() != null)) {
             plugin.getMessageHandler().sendErrorMsg(SpleefMessage.GAME_CURRENTLY_RUNNING, p);
         } else if (getPlayerGame(plugin, p) != null) {
             plugin.getMessageHandler().sendErrorMsg(SpleefMessage.ALREADY_IN_A_GAME, p);

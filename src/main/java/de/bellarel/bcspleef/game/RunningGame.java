@@ -141,7 +141,7 @@ public abstract class RunningGame extends Game {
         arena.resetArenaContent();
 
         // Deregistration happens after a delay of 50 ticks, and it is the step that frees the
-        // arena for a new game.
+        // arena for a new game, unless the arena holds another game by then.
         plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
             @Override
@@ -149,7 +149,9 @@ public abstract class RunningGame extends Game {
                 //Set the stopping game to stopped
                 running = false;
                 plugin.getGames().remove(RunningGame.this);
-                arena.setArenaGame(null);
+                if (arena.getArenaGame() == RunningGame.this) {
+                    arena.setArenaGame(null);
+                }
                 plugin.tryUpdateArenaSignWalls();
             }
         }, 50);
@@ -325,6 +327,7 @@ public abstract class RunningGame extends Game {
         foodLevels.remove(p);
         inventorys.remove(p);
         gamemodes.remove(p);
+        votes.remove(p);
         // The winner location is used only when the flag is present and set. Otherwise the player
         // goes to the respawn location.
         if (winner && arena.getFlags().containsKey(Arena.FLAG.WINNER_LOC) && arena.getFlags().get(Arena.FLAG.WINNER_LOC) != null) {

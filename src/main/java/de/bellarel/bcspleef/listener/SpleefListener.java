@@ -140,9 +140,8 @@ public class SpleefListener implements Listener {
                 } else {
                     // No fall damage when landing on an arena's respawn or winner location
                     for (Arena a : plugin.getArenas().values()) {
-                        // RESPAWN_LOC is read without a presence check, while WINNER_LOC below is
-                        // first checked for absence and null.
-                        if (e.getEntity().getLocation().getBlock().equals(LocationConverter.getLocation(a.getFlags().get(Arena.FLAG.RESPAWN_LOC), plugin).getBlock())) {
+                        // An unset RESPAWN_LOC or WINNER_LOC is skipped.
+                        if (a.getFlags().get(Arena.FLAG.RESPAWN_LOC) != null && e.getEntity().getLocation().getBlock().equals(LocationConverter.getLocation(a.getFlags().get(Arena.FLAG.RESPAWN_LOC), plugin).getBlock())) {
                             e.setCancelled(true);
                             // continue only moves on to the next arena.
                             continue;

@@ -80,8 +80,8 @@ public class SpleefStatsDatabaseManager extends BCMySQLDatabaseIO implements Spl
             rs.first();
             int place3 = rs.getInt("anzahl");
 
-            // A player with no rows in either table gets null, not all-zero data.
-            if (!(gotKnockouts == 0 && knockouts == 0 && place1 == 0 && place2 == 0 && place3 == 0))
+            // A player without played games gets null, as in the YAML store.
+            if (gotKnockouts + place1 != 0)
             {
                 // Played games are counted as knockouts received plus first places; given
                 // knockouts are not part of it. For example, 7 knockouts received and 3 wins give
@@ -139,10 +139,10 @@ public class SpleefStatsDatabaseManager extends BCMySQLDatabaseIO implements Spl
 
             while (rs.next())
             {
-                // Empty strings that saveGame writes for an absent starter, second or third place
-                // are turned back into null here. place1 is parsed directly.
+                // Empty strings that saveGame writes for an absent starter or place are turned
+                // back into null here.
                 result.add(new Game(rs.getInt("id"), rs.getInt("arenaId"),
-                        plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("place1"))),
+                        rs.getString("place1").equals("") ? null : plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("place1"))),
                         rs.getString("place2").equals("") ? null : plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("place2"))),
                         rs.getString("place3").equals("") ? null : plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("place3"))),
                         rs.getString("starter").equals("") ? null : plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("starter"))),
@@ -171,7 +171,7 @@ public class SpleefStatsDatabaseManager extends BCMySQLDatabaseIO implements Spl
             if (rs.first())
             {
                 return new Game(rs.getInt("id"), rs.getInt("arenaId"),
-                        plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("place1"))),
+                        rs.getString("place1").equals("") ? null : plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("place1"))),
                         rs.getString("place2").equals("") ? null : plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("place2"))),
                         rs.getString("place3").equals("") ? null : plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("place3"))),
                         rs.getString("starter").equals("") ? null : plugin.getServer().getOfflinePlayer(UUID.fromString(rs.getString("starter"))),
@@ -222,11 +222,11 @@ public class SpleefStatsDatabaseManager extends BCMySQLDatabaseIO implements Spl
         {
             PreparedStatement ps = prepare(SpleefDatabaseQuery.INSERT_GAME);
             ps.setInt(1, game.getArena().getId());
-            // An absent starter, second or third place is stored as an empty string, which the
+            // An absent starter or place is stored as an empty string, which the
             // readers map back to null. starter is NOT NULL in the table.
             ps.setString(2, game.getStartPlayer() != null ? game.getStartPlayer().getUniqueId().toString() : "");
             ps.setInt(3, game.getPlayerCount());
-            ps.setString(4, game.getPlace1().getUniqueId().toString());
+            ps.setString(4, game.getPlace1() != null ? game.getPlace1().getUniqueId().toString() : "");
             ps.setString(5, game.getPlace2() != null ? game.getPlace2().getUniqueId().toString() : "");
             ps.setString(6, game.getPlace3() != null ? game.getPlace3().getUniqueId().toString() : "");
             ps.setString(7, game.getStopReason());

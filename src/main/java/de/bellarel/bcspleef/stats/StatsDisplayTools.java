@@ -152,8 +152,9 @@ public class StatsDisplayTools
 					}
 				}
 
+				int rows = showCount > 15 ? 15 : showCount;
 				//Show anything?
-				if((page - 1) * 15 > sortedMap.size())
+				if((page - 1) * rows >= sortedMap.size())
 				{
 					plugin.getMessageHandler().sendInfoMsg(SpleefMessage.NOTHING_FOUND, cs);
 				}
@@ -166,10 +167,9 @@ public class StatsDisplayTools
 					ArrayList<Integer> values = new ArrayList<>();
 					values.addAll(sortedMap.values());
 
-					// Pages always start at multiples of 15, whatever showCount is. At most
-					// min(showCount, 15) rows are shown. For example, showCount 5 on page 2 lists
-					// ranks 16 to 20.
-					for(int i = (page - 1) * 15; i < (page - 1) * 15 + (showCount > 15 ? 15 : showCount) && i < sortedMap.keySet().size(); i++)
+					// A page holds min(showCount, 15) rows. For example, showCount 5 on page 2 lists
+					// ranks 6 to 10.
+					for(int i = (page - 1) * rows; i < page * rows && i < sortedMap.keySet().size(); i++)
 					{
 						cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.RANK) + " " + (i + 1) + ": " + ChatColor.WHITE + keys.get(i).getName() + " (" + values.get(i) + " "+plugin.getMessageHandler().getTextValue(SpleefMessage.POINTS)+")");
 					}
@@ -278,7 +278,7 @@ public class StatsDisplayTools
 					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.GAMEMODE) + ": " + ChatColor.WHITE + plugin.getMessageHandler().getTextValue(RunningGame.getGamemodeName(game.getMode())));
 					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.STARTED_BY) + ": " + ChatColor.WHITE + ((game.getStartPlayer() != null) ? game.getStartPlayer().getName() : "-"));
 					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.PLAYERCOUNT) + ": " + ChatColor.WHITE + game.getPlayerCount());
-					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.FIRST_PLACE) + ": " + ChatColor.WHITE + game.getPlace1().getName());
+					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.FIRST_PLACE) + ": " + ChatColor.WHITE + ((game.getPlace1() != null) ? game.getPlace1().getName() : "-"));
 					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.SECOND_PLACE) + ": " + ChatColor.WHITE + ((game.getPlace2() != null) ? game.getPlace2().getName() : "-"));
 					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.THIRD_PLACE) + ": " + ChatColor.WHITE + ((game.getPlace3() != null) ? game.getPlace3().getName() : "-"));
 					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.STOP_REASON) + ": " + ChatColor.WHITE + game.getStopReason());
