@@ -53,6 +53,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
+import org.bukkit.util.Vector;
 
 /**
  * A console server: one world "world", the stand-in plugins and the plug-in of plugin.yml, and
@@ -258,9 +259,10 @@ public class StandInServer extends Server {
           };
           pr.setShooter(p);
           if (!call(new ProjectileLaunchEvent(pr)).isCancelled()) {
-            Block b = block(a, 3);
-            pr.teleport(b.getLocation());
-            call(new ProjectileHitEvent(pr, b));
+            // it comes down onto the block from the centre of the block above
+            pr.teleport(block(a, 3).getLocation().add(0.5, 1.5, 0.5));
+            pr.setVelocity(new Vector(0, -1, 0));
+            call(new ProjectileHitEvent(pr));
           }
         }
         case "hold" -> {

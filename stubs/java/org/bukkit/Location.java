@@ -4,6 +4,7 @@ package org.bukkit;
 import java.util.Objects;
 
 import org.bukkit.block.Block;
+import org.bukkit.util.Vector;
 
 /**
  * A position in a world, with yaw and pitch.
@@ -86,6 +87,10 @@ public class Location implements Cloneable {
     this.y += y;
     this.z += z;
     return this;
+  }
+
+  public Vector toVector() {
+    return new Vector(x, y, z);
   }
 
   public double distanceSquared(Location o) {

@@ -98,13 +98,13 @@ class ModesTest extends ServerTest {
 
   /** Only hits of Alice's projectile on layer blocks of the running game break them. */
   private void projectileGame(String projectile, String other) {
-    run("fill 0 59 0 0 59 0 STONE", "shoot Alice " + projectile + " 1 60 1");
+    run("fill 10 60 0 10 60 0 STONE", "shoot Alice " + projectile + " 1 60 1");
     assertEquals(Material.SNOW_BLOCK, type(1, 60, 1), "before the start");
     run("join Bob", "as Bob spleef join a1", "as Admin spleef start 1 a1");
     ticks(21);
-    run("shoot Alice " + projectile + " 0 59 0", "shoot Alice " + other + " 1 60 1",
+    run("shoot Alice " + projectile + " 10 60 0", "shoot Alice " + other + " 1 60 1",
             "hit Alice 1 60 1", "join Carl", "shoot Carl " + projectile + " 1 60 1");
-    assertEquals(Material.STONE, type(0, 59, 0), "outside the mask");
+    assertEquals(Material.STONE, type(10, 60, 0), "outside the mask");
     assertEquals(Material.SNOW_BLOCK, type(1, 60, 1), "other projectile, hit, or not in the game");
     run("shoot Alice " + projectile + " 1 60 1");
     assertEquals(Material.AIR, type(1, 60, 1));

@@ -1,26 +1,19 @@
 // Stand-in for the Bukkit API (org.bukkit), written for this project's calls.
 package org.bukkit.event.entity;
 
-import org.bukkit.block.Block;
 import org.bukkit.entity.Projectile;
 
 /**
- * A projectile hit something; getHitBlock (the later Bukkit name) is the block hit, if any.
+ * A projectile hit something (Bukkit 1.8 does not say what).
  */
 public class ProjectileHitEvent extends EntityEvent {
-  private final Block hitBlock;
 
-  public ProjectileHitEvent(Projectile projectile, Block hitBlock) {
+  public ProjectileHitEvent(Projectile projectile) {
     super(projectile);
-    this.hitBlock = hitBlock;
   }
 
   @Override
   public Projectile getEntity() {
     return (Projectile) entity;
-  }
-
-  public Block getHitBlock() {
-    return hitBlock;
   }
 }

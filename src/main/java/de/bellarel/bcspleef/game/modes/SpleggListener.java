@@ -8,9 +8,11 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Egg;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.util.BlockIterator;
 
 /**
  * Breaks the layer block that an egg thrown by a player of a running splegg game hits.
@@ -31,11 +33,17 @@ public class SpleggListener implements Listener {
     
     /**
      * Breaks the hit block when it lies in a layer's mask and the shooter plays the running game,
-     * and credits the shooter on the lowest layer, as ClassicGame does for hits.
+     * and credits the shooter on the lowest layer, as ClassicGame does for hits. Bukkit 1.8 does
+     * not tell the hit block: it is the first non-air block on the projectile's way on.
      */
     static void breakHitBlock(ClassicGame game, ProjectileHitEvent e) {
-        Block b = e.getHitBlock();
-        if (b == null || !game.isRunning() || !(e.getEntity().getShooter() instanceof Player)
+        Projectile pr = e.getEntity();
+        BlockIterator it = new BlockIterator(pr.getWorld(), pr.getLocation().toVector(), pr.getVelocity().normalize(), 0, 3);
+        Block b = it.next();
+        while (b.getType() == Material.AIR && it.hasNext()) {
+            b = it.next();
+        }
+        if (b.getType() == Material.AIR || !game.isRunning() || !(e.getEntity().getShooter() instanceof Player)
                 || !game.hasPlayer((Player) e.getEntity().getShooter())) {
             return;
         }
