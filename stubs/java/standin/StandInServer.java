@@ -18,12 +18,14 @@ import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Egg;
@@ -68,10 +70,12 @@ public class StandInServer extends Server {
   private final Collection<String> without;
   private final List<Plugin> loaded = new ArrayList<>();
   private World world;
+  /** The state of each known player by UUID, as keep writes it. */
+  private YamlConfiguration playerData;
   private volatile boolean stopped;
 
   /**
-   * @param dir the server folder (plugins' data folders, user cache, operators)
+   * @param dir the server folder (plugins' data folders, user cache, operators, players, world)
    * @param out where everything sent to players and the console is printed
    * @param without names of optional stand-in plugins not to load
    */
@@ -81,12 +85,25 @@ public class StandInServer extends Server {
     this.without = without;
   }
 
-  /** Makes the world, reads known players and operators, loads and enables the plugins. */
+  /**
+   * Makes the world with its saved blocks, reads known players, their state and operators, loads
+   * and enables the plugins.
+   */
   public void start() throws IOException {
     Bukkit.setServer(this);
     dir.mkdirs();
     world = new World("world");
     worlds.add(world);
+    File worldFile = new File(dir, "world.txt");
+    if (worldFile.exists()) {
+      for (String line : Files.readAllLines(worldFile.toPath())) {
+        String[] f = line.split("[ :]"); // x y z TYPE:data, as stop writes it
+        Block b = world.getBlockAt(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+        b.setType(Material.valueOf(f[3]));
+        b.setData(Byte.parseByte(f[4]));
+      }
+    }
+    playerData = YamlConfiguration.loadConfiguration(new File(dir, "players.yml"));
     YamlConfiguration cache = YamlConfiguration.loadConfiguration(new File(dir, "usercache.yml"));
     for (String name : cache.getKeys(false)) {
       users.put(UUID.fromString(cache.getString(name)), name);
@@ -168,7 +185,10 @@ public class StandInServer extends Server {
     getScheduler().awaitAsync();
   }
 
-  /** Disables the plugins in reverse order, waits for async tasks and saves the known players. */
+  /**
+   * Disables the plugins in reverse order, waits for async tasks, then saves the known players and
+   * their state and the world's blocks that are not air.
+   */
   public void stop() {
     if (stopped) {
       return;
@@ -181,10 +201,14 @@ public class StandInServer extends Server {
     awaitAsync();
     YamlConfiguration cache = new YamlConfiguration();
     users.forEach((id, name) -> cache.set(name, id.toString()));
+    players.forEach(this::keep);
     try {
       cache.save(new File(dir, "usercache.yml"));
+      playerData.save(new File(dir, "players.yml"));
+      Files.write(new File(dir, "world.txt").toPath(), world.getBlocks().stream()
+              .filter(b -> b.getType() != Material.AIR).map(Block::toString).toList());
     } catch (IOException e) {
-      getLogger().log(Level.SEVERE, "Could not save the user cache", e);
+      getLogger().log(Level.SEVERE, "Could not save the user cache, the players or the world", e);
     }
   }
 
@@ -222,6 +246,7 @@ public class StandInServer extends Server {
           PlayerQuitEvent e = call(new PlayerQuitEvent(p, ChatColor.YELLOW + p.getName() + " left the game"));
           players.remove(p);
           p.setOnline(false);
+          keep(p);
           if (e.getQuitMessage() != null) {
             broadcastMessage(e.getQuitMessage());
           }
@@ -343,11 +368,54 @@ public class StandInServer extends Server {
       throw new IllegalArgumentException(name + " is already online");
     }
     Player p = new Player(this, name, uuidOf(name), world.getSpawnLocation());
+    ConfigurationSection s = playerData.getConfigurationSection(p.getUniqueId().toString());
+    if (s != null) { // a known player comes back as kept
+      String[] l = s.getString("location").split(" ");
+      p.teleport(new Location(getWorld(l[0]), num(l[1]), num(l[2]), num(l[3]), Float.parseFloat(l[4]), Float.parseFloat(l[5])));
+      p.getInventory().setContents(stacks(s.getList("inventory"), 36));
+      p.getInventory().setArmorContents(stacks(s.getList("armour"), 4));
+      p.setHealth(((Number) s.get("health")).doubleValue());
+      p.setFoodLevel(s.getInt("food"));
+      p.setGameMode(GameMode.valueOf(s.getString("gamemode")));
+    }
     players.add(p);
     PlayerJoinEvent e = call(new PlayerJoinEvent(p, ChatColor.YELLOW + name + " joined the game"));
     if (e.getJoinMessage() != null) {
       broadcastMessage(e.getJoinMessage());
     }
+  }
+
+  /** Keeps the player's location, inventory, armour, health, food and game mode for the next join. */
+  private void keep(Player p) {
+    Location l = p.getLocation();
+    ConfigurationSection s = playerData.createSection(p.getUniqueId().toString());
+    s.set("location", l.getWorld().getName() + " " + l.getX() + " " + l.getY() + " " + l.getZ() + " " + l.getYaw() + " " + l.getPitch());
+    s.set("inventory", lines(p.getInventory().getContents()));
+    s.set("armour", lines(p.getInventory().getArmorContents()));
+    s.set("health", p.getHealth());
+    s.set("food", p.getFoodLevel());
+    s.set("gamemode", p.getGameMode().name());
+  }
+
+  /** "slot MATERIAL amount" for each stack. */
+  private static List<String> lines(ItemStack[] items) {
+    List<String> lines = new ArrayList<>();
+    for (int i = 0; i < items.length; i++) {
+      if (items[i] != null) {
+        lines.add(i + " " + items[i].getType() + " " + items[i].getAmount());
+      }
+    }
+    return lines;
+  }
+
+  /** The stacks of such lines in slots of that number. */
+  private static ItemStack[] stacks(List<?> lines, int slots) {
+    ItemStack[] items = new ItemStack[slots];
+    for (Object line : lines) {
+      String[] f = line.toString().split(" ");
+      items[Integer.parseInt(f[0])] = new ItemStack(Material.valueOf(f[1]), Integer.parseInt(f[2]));
+    }
+    return items;
   }
 
   /**

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API (org.bukkit), written for this project's calls.
 package org.bukkit;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,6 +36,11 @@ public class World {
 
   public Block getBlockAt(Location l) {
     return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ());
+  }
+
+  /** Stand-in: the blocks asked for or set so far (any other is air). */
+  public Collection<Block> getBlocks() {
+    return blocks.values();
   }
 
   public Location getSpawnLocation() {

@@ -29,6 +29,10 @@ public class ItemStack implements Cloneable {
     return type;
   }
 
+  public int getAmount() {
+    return amount;
+  }
+
   public void addEnchantment(Enchantment ench, int level) {
     enchantments.put(ench, level);
   }
