@@ -349,7 +349,7 @@ public class StandInServer extends Server {
         }
         case "blocks" -> {
           for (Block b : region(a)) {
-            out(b.getX() + " " + b.getY() + " " + b.getZ() + " " + b.getType() + ":" + b.getData());
+            out(b.toString()); // x y z TYPE:data, the form world.txt holds
           }
         }
         case "player" -> showPlayer(player(a[1]));
