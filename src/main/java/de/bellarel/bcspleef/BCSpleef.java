@@ -78,14 +78,14 @@ public class BCSpleef extends BCCorePlugin {
     private RespawnListener respawnListener;
 
     /**
-     * Achievementmanager
+     * Achievementmanager (set from the database thread, read on the server thread)
      */
-    private BCAchievementManager achievementManager;
+    private volatile BCAchievementManager achievementManager;
 
     /**
-     * Statsmanager
+     * Statsmanager (set from the database thread, read on the server thread)
      */
-    private SpleefStatsManager statsManager;
+    private volatile SpleefStatsManager statsManager;
 
     /**
      * Material für die temporäre Ansicht
@@ -133,6 +133,7 @@ public class BCSpleef extends BCCorePlugin {
             ex.printStackTrace();
             // This returns before listeners, the command executor, the block queue and arenas are
             // created, so none of those exist after this branch.
+            getServer().getPluginManager().disablePlugin(this);
             return;
         }
 
@@ -158,12 +159,14 @@ public class BCSpleef extends BCCorePlugin {
 
             if (use_database) {
                 // The managers are assigned on another thread after onEnable has moved on. The
-                // executor choice below sees only what was set by then, so on this path
-                // statsManager may still be null there.
+                // executor choice below sees only what was set by then, so once they are set the
+                // command set is chosen again on the server thread.
                 getServer().getScheduler().runTaskAsynchronously(this, (Runnable) () -> {
                     try {
                         statsManager = new SpleefStatsDatabaseManager(BCSpleef.this);
-                        achievementManager = new BCAchievementMySQLDatabaseManager(BCSpleef.this, SpleefAchievement.values(), getConfig().getString("prefix"), getConfig().getString("database"), getConfig().getString("username"), getConfig().getString("password"), getConfig().getString("host"), getConfig().getInt("port"));
+                        if (getConfig().getBoolean("enable_achievements", true)) {
+                            achievementManager = new BCAchievementMySQLDatabaseManager(BCSpleef.this, SpleefAchievement.values(), getConfig().getString("prefix"), getConfig().getString("database"), getConfig().getString("username"), getConfig().getString("password"), getConfig().getString("host"), getConfig().getInt("port"));
+                        }
                     } catch (Exception e) {
                         logger.log(Level.INFO, PREFIX + "Failed to establish database connection - disabling it and using YAML files instead. Error was: {0}", e.getMessage());
                         try {
@@ -177,6 +180,13 @@ public class BCSpleef extends BCCorePlugin {
                             Logger.getLogger(BCSpleef.class.getName()).log(Level.SEVERE, null, ex);
                         }
                     }
+                    getServer().getScheduler().runTask(BCSpleef.this, () -> {
+                        if (statsManager != null && achievementManager == null) {
+                            setCommandExecutor(new SpleefCommandExecutor(BCSpleef.this, SpleefCommand.values(), StatsCommand.values()));
+                        } else if (statsManager != null) {
+                            setCommandExecutor(new SpleefCommandExecutor(BCSpleef.this, SpleefCommand.values(), StatsCommand.values(), AchievementCommand.values()));
+                        }
+                    });
                 });
             } else {
                 try {
@@ -236,9 +246,12 @@ public class BCSpleef extends BCCorePlugin {
 
     @Override
     public void onDisable() {
-        for (Game game : games) {
-            logger.info("Game in BCSpleef stopped!");
-            game.stopGame("Server Shutdown!");
+        // games is not yet set if enabling was aborted early
+        if (games != null) {
+            for (Game game : games) {
+                logger.info("Game in BCSpleef stopped!");
+                game.stopGame("Server Shutdown!");
+            }
         }
         logger.info("BCSpleef disabled!");
     }

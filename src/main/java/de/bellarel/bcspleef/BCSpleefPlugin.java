@@ -55,8 +55,9 @@ public class BCSpleefPlugin extends BCCore {
 
   private static final int MIN_CORE_VERSION = 5;
   
-  private BCAchievementManager achievementManager;
-  private SpleefStatsManager statsManager;
+  // Set from the database thread and read on the server thread.
+  private volatile BCAchievementManager achievementManager;
+  private volatile SpleefStatsManager statsManager;
 
   private SignWallManager swManager;
 
@@ -100,6 +101,7 @@ public class BCSpleefPlugin extends BCCore {
       // Returning here also leaves listeners, commands and arenas unset, and games stays null.
       logger.log(Level.INFO, PREFIX+ "Could not create IO - disabling plugin.");
       ex.printStackTrace();
+      getServer().getPluginManager().disablePlugin(this);
       return;
     }
 

@@ -2,6 +2,8 @@ package de.bellarel.bcspleef;
 
 import de.bellarel.bccore.message.BCMessage;
 
+import java.util.Locale;
+
 /**
  * Keys for all player-facing texts. Each constant's id is its lowercase name, for example
  * ARENA_JOINED gives arena_joined. Ids therefore depend only on names and not on declaration
@@ -274,6 +276,6 @@ public enum SpleefMessage implements BCMessage {
   public String getId() {
     // Renaming any other constant changes its id, so every lookup keyed by the old lowercase name
     // would stop matching.
-    return name().toLowerCase();
+    return name().toLowerCase(Locale.ROOT);
   }
 }

@@ -54,6 +54,9 @@ class ArenaCommandsTest extends ServerTest {
             "[Admin] [Spleef] The arena would overlap another arena.");
     has(run("as Admin //pos1 9,60,9", "as Admin //pos2 12,60,12", "as Admin spleef create a2"),
             "[Admin] [Spleef] The arena would overlap another arena.");
+    // a selection around the whole of a1
+    has(run("as Admin //pos1 -1,60,-1", "as Admin //pos2 10,60,10", "as Admin spleef create a2"),
+            "[Admin] [Spleef] The arena would overlap another arena.");
     // apart from a1: made, and without a name named after its id
     has(run("as Admin //pos1 20,60,0", "as Admin //pos2 29,60,9", "as Admin spleef create"),
             "[Admin] [Spleef] Arena created.");

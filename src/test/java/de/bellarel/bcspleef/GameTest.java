@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.bukkit.GameMode;
@@ -62,6 +63,8 @@ class GameTest extends ServerTest {
 
   @Test
   void join() throws IOException {
+    // a Turkish server, where an upper-case I is lower-cased to a dotless i
+    Locale.setDefault(Locale.forLanguageTag("tr-TR"));
     start();
     arena();
     run("spleef flag a1 MAX_PLAYER 2", "spleef disable a1");

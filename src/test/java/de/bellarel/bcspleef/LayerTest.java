@@ -64,6 +64,9 @@ class LayerTest extends ServerTest {
     reload();
     o = run("spleef arenainfo a1");
     assertTrue(o.contains("Layers: 1") && !o.contains("Y: 63"), o);
+    // the last layer stays, so a new one can take its bounds
+    assertTrue(layer("removelayer a1", 60).contains("No layer found."));
+    assertTrue(layer("addlayer a1", 63).contains("Layer added."));
   }
 
   @Test

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.bellarel.bcspleef.game.modes.BowListener;
+
 import java.io.File;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -93,6 +96,10 @@ class ModesTest extends ServerTest {
     bow.addEnchantment(Enchantment.DURABILITY, 3);
     assertEquals(bow, player("Alice").getInventory().getItem(0));
     assertEquals(new ItemStack(Material.ARROW), player("Alice").getInventory().getItem(1));
+    // the game of a lobby left empty is dropped with its listener
+    run("as Alice spleef leave");
+    assertTrue(HandlerList.getRegisteredListeners().stream().noneMatch(r -> r.getListener() instanceof BowListener));
+    run("as Alice spleef join a1");
     projectileGame("arrow", "egg");
   }
 

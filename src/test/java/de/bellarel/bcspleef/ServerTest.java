@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -25,6 +26,7 @@ public abstract class ServerTest {
   @TempDir
   protected Path dir;
   protected StandInServer server;
+  private static final Locale LOCALE = Locale.getDefault();
   private ByteArrayOutputStream out;
   private YamlConfiguration config;
 
@@ -56,6 +58,7 @@ public abstract class ServerTest {
     if (server != null) {
       server.stop();
     }
+    Locale.setDefault(LOCALE);
   }
 
   /** Runs console lines and returns what they printed. */

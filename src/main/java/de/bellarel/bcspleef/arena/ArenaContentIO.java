@@ -243,6 +243,10 @@ public class ArenaContentIO
                 
             }
             writer.close();
+            // PrintWriter keeps its write errors to itself; checkError tells of them.
+            if (writer.checkError()) {
+                throw new IOException("Could not write " + f);
+            }
             
         } catch (IOException ex)
         {

@@ -16,6 +16,7 @@ import de.bellarel.bcspleef.game.RunningGame;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -79,6 +80,15 @@ public class ArenaManager {
             if (a.getContent().isEmpty()) {
                 plugin.getMessageHandler().sendErrorMsg(SpleefMessage.NO_LAYER_FOUND, p);
                 return;
+            }
+            // An arena that the selection encloses meets none of the probes, so the lowest corner
+            // of each arena is tested against the new one, up to the selection's top.
+            for (Arena other : plugin.getArenas().values()) {
+                Location o = other.getContent().isEmpty() ? null : other.getContent().get(Collections.min(other.getContent().keySet())).getSelection().getMinimumPoint();
+                if (o != null && a.isInArena(o) && o.getBlockY() <= sel.getMaximumPoint().getBlockY()) {
+                    plugin.getMessageHandler().sendErrorMsg(SpleefMessage.ARENAS_WOULD_OVERLAP, p);
+                    return;
+                }
             }
             try {
                 plugin.getSpleefIO().save(a);
@@ -215,6 +225,8 @@ public class ArenaManager {
                 plugin.getSpleefIO().save(a, "prizes");
             } catch (BCYamlIOException ex) {
                 Logger.getLogger(ArenaManager.class.getName()).log(Level.SEVERE, null, ex);
+                plugin.getMessageHandler().sendErrorMsg(SpleefMessage.UNEXPECTED_ERROR, cs);
+                return;
             }
             plugin.getMessageHandler().sendSuccessMsg(SpleefMessage.PRIZE_SET, cs);
         }
@@ -271,9 +283,10 @@ public class ArenaManager {
                 try {
                     plugin.getSpleefIO().save(a, "gamemodes");
                 } catch (BCYamlIOException ex) {
-                    // A failed save is only logged here. The change stays in memory and success is
-                    // still reported.
+                    // A failed save is reported as an error. The change stays in memory.
                     Logger.getLogger(ArenaManager.class.getName()).log(Level.SEVERE, null, ex);
+                    plugin.getMessageHandler().sendErrorMsg(SpleefMessage.UNEXPECTED_ERROR, cs);
+                    return;
                 }
                 plugin.getMessageHandler().sendSuccessMsg(SpleefMessage.GAMEMODE_ADDED, cs);
             } else {
@@ -300,6 +313,8 @@ public class ArenaManager {
                     plugin.getSpleefIO().save(a, "gamemodes");
                 } catch (BCYamlIOException ex) {
                     Logger.getLogger(ArenaManager.class.getName()).log(Level.SEVERE, null, ex);
+                    plugin.getMessageHandler().sendErrorMsg(SpleefMessage.UNEXPECTED_ERROR, cs);
+                    return;
                 }
                 plugin.getMessageHandler().sendSuccessMsg(SpleefMessage.GAMEMODE_REMOVED, cs);
 
@@ -341,6 +356,8 @@ public class ArenaManager {
             plugin.getSpleefIO().save(a, "gamemodes");
         } catch (BCYamlIOException ex) {
             Logger.getLogger(ArenaManager.class.getName()).log(Level.SEVERE, null, ex);
+            plugin.getMessageHandler().sendErrorMsg(SpleefMessage.UNEXPECTED_ERROR, cs);
+            return;
         }
         plugin.getMessageHandler().sendSuccessMsg(SpleefMessage.GAMEMODES_SET, cs);
     }
@@ -363,7 +380,7 @@ public class ArenaManager {
 
         addFlagToArena(plugin, cs, temp, flag, value, false);
         try {
-            FLAG fFlag = FLAG.valueOf(flag.toUpperCase());
+            FLAG fFlag = FLAG.valueOf(flag.toUpperCase(Locale.ROOT));
             plugin.getConfig().set("DefaultConfig." + fFlag.name(), temp.getFlags().get(fFlag));
             plugin.saveConfig();
         } catch (IllegalArgumentException ex) {
@@ -383,7 +400,7 @@ public class ArenaManager {
     public static void addFlagToArena(BCSpleefPlugin plugin, CommandSender cs, Arena a, String flag, String value, boolean save) {
 
         try {
-            FLAG fFlag = FLAG.valueOf(flag.toUpperCase());
+            FLAG fFlag = FLAG.valueOf(flag.toUpperCase(Locale.ROOT));
 
             switch (fFlag) {
                 // The test below keeps these rules. The value must be digits only. MAX_PLAYER and
@@ -514,7 +531,7 @@ public class ArenaManager {
 
         if (args.length > 0) {
             try {
-                type = LAYER_TYPE.valueOf(args[0].toUpperCase());
+                type = LAYER_TYPE.valueOf(args[0].toUpperCase(Locale.ROOT));
             } catch (Exception e) {
                 plugin.getMessageHandler().sendErrorMsg(SpleefMessage.INVALID_LAYER_TYPE, p);
                 return;
@@ -663,7 +680,7 @@ public class ArenaManager {
         try {
             // A missing args[0] raises ArrayIndexOutOfBoundsException. The catch turns it into an
             // invalid layer type message as well.
-            type = LAYER_TYPE.valueOf(args[0].toUpperCase());
+            type = LAYER_TYPE.valueOf(args[0].toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             plugin.getMessageHandler().sendErrorMsg(SpleefMessage.INVALID_LAYER_TYPE, p);
             return;
@@ -786,7 +803,8 @@ public class ArenaManager {
      * @param y the y value of the new layer
      */
     public static void removeLayer(BCSpleefPlugin plugin, Player p, Arena a, int y) {
-        if (a.getContent().containsKey(y)) {
+        // The last layer stays: a new layer takes its bounds from the lowest existing one.
+        if (a.getContent().containsKey(y) && a.getContent().size() > 1) {
             a.getContent().remove(y);
             ArenaContentIO.writeArenaContent(plugin, a);
             plugin.getMessageHandler().sendSuccessMsg(SpleefMessage.LAYER_REMOVED, p);
@@ -805,10 +823,9 @@ public class ArenaManager {
     public static Arena getArena(BCSpleefPlugin plugin, String nameOrId) {
         for (Arena a : plugin.getArenas().values()) {
             // A numeric string matches either an arena's id or its name. The first arena found in
-            // map iteration order wins. A digit string beyond int range passes the pattern, but
-            // parseInt then throws NumberFormatException to the caller. Returns null when nothing
-            // matches.
-            if ((nameOrId.matches("[0-9]+") && Integer.parseInt(nameOrId) == a.getId()) || a.getName().equals(nameOrId)) {
+            // map iteration order wins. A digit string of more than nine digits is matched by name
+            // only, so parseInt stays within the int range. Returns null when nothing matches.
+            if ((nameOrId.matches("[0-9]{1,9}") && Integer.parseInt(nameOrId) == a.getId()) || a.getName().equals(nameOrId)) {
                 return a;
             }
         }

@@ -6,6 +6,8 @@ import de.bellarel.bccore.permission.BCPermission;
 import de.bellarel.bcspleef.SpleefMessage;
 import de.bellarel.bcspleef.permission.SpleefPermission;
 
+import java.util.Locale;
+
 /**
  * A single command, "achievements". It takes 0 or 1 arguments and can run from the console,
  * because the player flag is false.
@@ -64,7 +66,7 @@ public enum AchievementCommand implements BCCommand
     public String getName()
     {
         // Lower-cases the constant name, giving "achievements".
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     public boolean isMustBePlayer()

@@ -6,6 +6,8 @@ import de.bellarel.bccore.permission.BCPermission;
 import de.bellarel.bcspleef.SpleefMessage;
 import de.bellarel.bcspleef.permission.SpleefPermission;
 
+import java.util.Locale;
+
 /**
  * Each constant holds, in order: usage text, permission, help message, min and max argument
  * counts, and the flags arenaArg, checkRunningGame, checkEditMode and player.
@@ -123,7 +125,7 @@ public enum SpleefCommand implements BCCommand
     {
         // The help variants share the name "help". Every other command lower-cases its constant
         // name, for example DEFAULTFLAG becomes "defaultflag".
-        return (this==HELP_FLAGS||this==HELP_LAYERTYPES)?"help":name().toLowerCase();
+        return (this==HELP_FLAGS||this==HELP_LAYERTYPES)?"help":name().toLowerCase(Locale.ROOT);
     }
 
     public boolean isCheckEditMode() {

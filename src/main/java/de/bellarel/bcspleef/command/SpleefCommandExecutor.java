@@ -215,9 +215,9 @@ public class SpleefCommandExecutor extends BCCommandExecutor {
                     }
                     break;
                 case PRIZE:
-                    // Both values must be plain digit strings, so signs, negatives and decimals
-                    // are rejected before parsing.
-                    if (args[1].matches("[0-9]+") && args[2].matches("[0-9]+")) {
+                    // Both values must be plain digit strings of at most nine digits, so signs,
+                    // negatives, decimals and numbers past the int range are rejected before parsing.
+                    if (args[1].matches("[0-9]{1,9}") && args[2].matches("[0-9]{1,9}")) {
                         ArenaManager.setPrize(spleefPlugin, cs, arena, Integer.parseInt(args[1]), Integer.parseInt(args[2]));
                     } else {
                         plugin.getMessageHandler().sendErrorMsg(SpleefMessage.INVALID_ARGUMENT, cs);

@@ -6,6 +6,8 @@ import de.bellarel.bccore.permission.BCPermission;
 import de.bellarel.bcspleef.SpleefMessage;
 import de.bellarel.bcspleef.permission.SpleefPermission;
 
+import java.util.Locale;
+
 /**
  * Stats commands share the spleef head commands; each constant lists usage, permission, help text,
  * min and max argument count, and whether a player is required.
@@ -72,7 +74,7 @@ public enum StatsCommand implements BCCommand {
     public String getName() {
         // The subcommand name is the lower-cased constant, e.g. KNOCKOUTHISTORY becomes
         // "knockouthistory", matching the usage text.
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     @Override

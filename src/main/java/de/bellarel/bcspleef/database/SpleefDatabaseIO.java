@@ -32,11 +32,10 @@ public class SpleefDatabaseIO extends BCMySQLDatabaseIO
     @Override
     public void onFirstCreate()
     {
-        try
+        try (Statement stat = db.getConnection().createStatement())
         {
             // Both statements use IF NOT EXISTS, so running them against an existing schema leaves
-            // its rows in place.
-            Statement stat = db.getConnection().createStatement();
+            // its rows in place. The statement is closed when the block ends.
 
             // place1 to place3 and stopreason may be null. A game row is inserted first and these
             // are filled in later by UPDATE_GAME.

@@ -3,6 +3,7 @@ package de.bellarel.bcspleef.game;
 import de.bellarel.bccore.io.BCPluginReference;
 import de.bellarel.bccore.io.yaml.clazz.BCYamlClass;
 import de.bellarel.bccore.io.yaml.clazz.BCYamlKey;
+import de.bellarel.bccore.io.yaml.clazz.event.BCEventHandler;
 import de.bellarel.bccore.io.yaml.clazz.event.BCYamlLoadEvent;
 import de.bellarel.bcspleef.BCSpleefPlugin;
 import de.bellarel.bcspleef.arena.Arena;
@@ -108,6 +109,7 @@ public class GameInfo {
      * Runs after loading to resolve the transient arena from the stored arenaId. If the id is
      * unknown, arena stays null.
      */
+    @BCEventHandler
     public void onGameInfoLoad(BCYamlLoadEvent e) {
         if (plugin.getArenas().containsKey(this.getArenaId())) {
             this.arena = plugin.getArenas().get(this.getArenaId());

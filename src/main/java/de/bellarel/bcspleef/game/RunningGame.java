@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -194,7 +195,7 @@ public abstract class RunningGame extends Game {
     public static SpleefMessage getGamemodeName(String gamemode) {
         // The mode name must match a GAMEMODE_NAME_ constant after upper-casing, or valueOf
         // throws.
-        return SpleefMessage.valueOf("GAMEMODE_NAME_" + gamemode.toUpperCase());
+        return SpleefMessage.valueOf("GAMEMODE_NAME_" + gamemode.toUpperCase(Locale.ROOT));
     }
 
     /**

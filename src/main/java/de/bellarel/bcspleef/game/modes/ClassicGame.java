@@ -92,24 +92,26 @@ public class ClassicGame extends RunningGame {
                 // Mutual: the victim had earlier knocked out the current destroyer. Self-knockouts
                 // are excluded by the name check.
                 final boolean mutually = knockouts.containsKey(p) && !p.getName().equals(blockDestroyers.get(key).getName()) && knockouts.get(p).contains(blockDestroyers.get(key));
+                // The destroyer is read now too: a later break in this column replaces it.
+                final OfflinePlayer destroyer = blockDestroyers.get(key);
                 plugin.getServer().getScheduler().runTaskAsynchronously(plugin, new Runnable() {
                     @Override
                     public void run() {
                         if (first_shove) {
-                            plugin.getAchievementManager().unlock(SpleefAchievement.FIRST_SHOVE, blockDestroyers.get(key), p.getName());
+                            plugin.getAchievementManager().unlock(SpleefAchievement.FIRST_SHOVE, destroyer, p.getName());
                         }
                         if (first_knockout) {
-                            plugin.getAchievementManager().unlock(SpleefAchievement.FIRST_KNOCKOUT, blockDestroyers.get(key), p.getName());
+                            plugin.getAchievementManager().unlock(SpleefAchievement.FIRST_KNOCKOUT, destroyer, p.getName());
                         }
                         if (unbelievable) {
-                            plugin.getAchievementManager().unlock(SpleefAchievement.UNBELIEVABLE, blockDestroyers.get(key));
+                            plugin.getAchievementManager().unlock(SpleefAchievement.UNBELIEVABLE, destroyer);
                         }
                         if (godlike) {
-                            plugin.getAchievementManager().unlock(SpleefAchievement.GODLIKE, blockDestroyers.get(key));
+                            plugin.getAchievementManager().unlock(SpleefAchievement.GODLIKE, destroyer);
                         }
                         if (mutually) {
-                            plugin.getAchievementManager().unlock(SpleefAchievement.MUTUALLY, blockDestroyers.get(key), p.getName());
-                            plugin.getAchievementManager().unlock(SpleefAchievement.MUTUALLY, p, blockDestroyers.get(key).getName());
+                            plugin.getAchievementManager().unlock(SpleefAchievement.MUTUALLY, destroyer, p.getName());
+                            plugin.getAchievementManager().unlock(SpleefAchievement.MUTUALLY, p, destroyer.getName());
                         }
                     }
                 });
@@ -158,9 +160,10 @@ public class ClassicGame extends RunningGame {
                     break;
             }
         } else {
-            // Before the game runs, an emptied lobby detaches the game from the arena and from the
-            // plugin's game list.
+            // Before the game runs, an emptied lobby stops the game (a mode's listener or task
+            // with it) and detaches it from the arena and from the plugin's game list.
             if (players.isEmpty()) {
+                onGameStop();
                 arena.setArenaGame(null);
                 plugin.getGames().remove(this);
             }
