@@ -166,12 +166,7 @@ public enum SpleefMessage implements BCMessage {
   DESC_LOBBYWALL,
   DESC_HELP_FLAGS,
   DESC_HELP_LAYERTYPES,
-  /**
-   * The mixed case does not reach the id, because getId lowercases it to desc_flag_min_player,
-   * matching the other DESC_FLAG_ ids. Renaming this constant to DESC_FLAG_MIN_PLAYER would keep
-   * that same id.
-   */
-  DESC_FlAG_MIN_PLAYER,
+  DESC_FLAG_MIN_PLAYER,
   DESC_FLAG_MAX_PLAYER,
   DESC_FLAG_AUTOSTART,
   DESC_FLAG_ANTI_CAMP_RADIUS,

@@ -1064,7 +1064,7 @@ public class ArenaManager {
         plugin.getMessageHandler().sendInfoMsg(SpleefMessage.AVAILABLE_FLAGS, cs);
         cs.sendMessage(ChatColor.GOLD + "RESPAWN_LOC - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_RESPAWN_LOC, new String[0]));
         cs.sendMessage(ChatColor.GOLD + "WINNER_LOC - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_WINNER_LOC, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "MIN_PLAYER - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FlAG_MIN_PLAYER, new String[0]));
+        cs.sendMessage(ChatColor.GOLD + "MIN_PLAYER - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_MIN_PLAYER, new String[0]));
         cs.sendMessage(ChatColor.GOLD + "MAX_PLAYER - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_MAX_PLAYER, new String[0]));
         cs.sendMessage(ChatColor.GOLD + "AUTOSTART - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_AUTOSTART, new String[0]));
         cs.sendMessage(ChatColor.GOLD + "ANTI_CAMP_RADIUS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_ANTI_CAMP_RADIUS, new String[0]));
