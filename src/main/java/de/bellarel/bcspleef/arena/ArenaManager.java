@@ -840,23 +840,23 @@ public class ArenaManager {
      * @param a the arena
      */
     public static void sendArenaInfo(BCSpleefPlugin plugin, CommandSender cs, Arena a) {
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getPrefix() + ChatColor.AQUA + " --- " + plugin.getMessageHandler().getTextValue(SpleefMessage.ARENA, new String[0]) + " #" + a.getId() + " ---");
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.NAME, new String[0]) + ": " + ChatColor.WHITE +  a.getName());
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.ACTIVATED, new String[0]) + ": " + ChatColor.WHITE + (a.isEnabled() ? plugin.getMessageHandler().getTextValue(SpleefMessage.S_YES, new String[0]) : plugin.getMessageHandler().getTextValue(SpleefMessage.S_NO, new String[0])));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.MIN_PLAYERS, new String[0]) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.MIN_PLAYER));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.MAX_PLAYERS, new String[0]) + ": " + ChatColor.WHITE +  a.getFlags().get(FLAG.MAX_PLAYER));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.ANTICAMP_RADIUS, new String[0]) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.ANTI_CAMP_RADIUS));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.START_GAME_AUTOMATICALLY_AT, new String[0]) + ": " + ChatColor.WHITE +  a.getFlags().get(FLAG.AUTOSTART));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.VOTES_ALLOWED, new String[0]) + ": " + ChatColor.WHITE + (Boolean.parseBoolean(a.getFlags().get(FLAG.PLAYER_VOTE)) ? plugin.getMessageHandler().getTextValue(SpleefMessage.S_YES, new String[0]) : plugin.getMessageHandler().getTextValue(SpleefMessage.S_NO, new String[0])));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.COUNTDOWN, new String[0]) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.COUNTDOWN));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.FEE, new String[0]) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.FEE));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.GAMEMODE_ROTATION, new String[0]) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.GAMEMODE_ROTATION));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.RUNNING_GAME, new String[0]) + ": " + ChatColor.WHITE + (a.getArenaGame() != null ? plugin.getMessageHandler().getTextValue(SpleefMessage.S_YES, new String[0]) : plugin.getMessageHandler().getTextValue(SpleefMessage.S_NO, new String[0])));
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.LAYERS, new String[0]) + ": " + ChatColor.WHITE + a.getContent().size());
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getPrefix() + ChatColor.AQUA + " --- " + plugin.getMessageHandler().getTextValue(SpleefMessage.ARENA) + " #" + a.getId() + " ---");
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.NAME) + ": " + ChatColor.WHITE +  a.getName());
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.ACTIVATED) + ": " + ChatColor.WHITE + (a.isEnabled() ? plugin.getMessageHandler().getTextValue(SpleefMessage.S_YES) : plugin.getMessageHandler().getTextValue(SpleefMessage.S_NO)));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.MIN_PLAYERS) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.MIN_PLAYER));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.MAX_PLAYERS) + ": " + ChatColor.WHITE +  a.getFlags().get(FLAG.MAX_PLAYER));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.ANTICAMP_RADIUS) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.ANTI_CAMP_RADIUS));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.START_GAME_AUTOMATICALLY_AT) + ": " + ChatColor.WHITE +  a.getFlags().get(FLAG.AUTOSTART));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.VOTES_ALLOWED) + ": " + ChatColor.WHITE + (Boolean.parseBoolean(a.getFlags().get(FLAG.PLAYER_VOTE)) ? plugin.getMessageHandler().getTextValue(SpleefMessage.S_YES) : plugin.getMessageHandler().getTextValue(SpleefMessage.S_NO)));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.COUNTDOWN) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.COUNTDOWN));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.FEE) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.FEE));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.GAMEMODE_ROTATION) + ": " + ChatColor.WHITE + a.getFlags().get(FLAG.GAMEMODE_ROTATION));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.RUNNING_GAME) + ": " + ChatColor.WHITE + (a.getArenaGame() != null ? plugin.getMessageHandler().getTextValue(SpleefMessage.S_YES) : plugin.getMessageHandler().getTextValue(SpleefMessage.S_NO)));
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.LAYERS) + ": " + ChatColor.WHITE + a.getContent().size());
         for (ArenaLayer al : a.getContent().values()) {
             cs.sendMessage(ChatColor.GOLD + "   Y: " + al.getY() + ChatColor.WHITE + " (" + al.getType().toString() + ")");
         }
-        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.GAMEMODES, new String[0]) + ": ");
+        cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.GAMEMODES) + ": ");
         for (String s : a.getGamemodes()) {
             cs.sendMessage(" - " + s);
         }
@@ -865,16 +865,16 @@ public class ArenaManager {
             // The location is parsed only when the flag is present, and it is shown as block
             // coordinates.
             Location respawnLoc = LocationConverter.getLocation(a.getFlags().get(FLAG.RESPAWN_LOC), plugin);
-            cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.RESPAWN_LOCATION, new String[0]) + ": " + ChatColor.WHITE + "X: " + respawnLoc.getBlockX() + ", Y: " + respawnLoc.getBlockY() + ", Z: " + respawnLoc.getBlockZ());
+            cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.RESPAWN_LOCATION) + ": " + ChatColor.WHITE + "X: " + respawnLoc.getBlockX() + ", Y: " + respawnLoc.getBlockY() + ", Z: " + respawnLoc.getBlockZ());
         } else {
-            cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.RESPAWN_LOCATION, new String[0]) + ": " + ChatColor.WHITE + plugin.getMessageHandler().getTextValue(SpleefMessage.NOT_SET, new String[0]));
+            cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.RESPAWN_LOCATION) + ": " + ChatColor.WHITE + plugin.getMessageHandler().getTextValue(SpleefMessage.NOT_SET));
         }
         //winner loc
         if (a.getFlags().containsKey(FLAG.WINNER_LOC) && a.getFlags().get(FLAG.WINNER_LOC) != null) {
             Location winnerLoc = LocationConverter.getLocation(a.getFlags().get(FLAG.WINNER_LOC), plugin);
-            cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.WINNER_LOCATION, new String[0]) + ": " + ChatColor.WHITE + "X: " + winnerLoc.getBlockX() + ", Y: " + winnerLoc.getBlockY() + ", Z: " + winnerLoc.getBlockZ());
+            cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.WINNER_LOCATION) + ": " + ChatColor.WHITE + "X: " + winnerLoc.getBlockX() + ", Y: " + winnerLoc.getBlockY() + ", Z: " + winnerLoc.getBlockZ());
         } else {
-            cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.WINNER_LOCATION, new String[0]) + ": " + ChatColor.WHITE + plugin.getMessageHandler().getTextValue(SpleefMessage.NOT_SET, new String[0]));
+            cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.WINNER_LOCATION) + ": " + ChatColor.WHITE + plugin.getMessageHandler().getTextValue(SpleefMessage.NOT_SET));
         }
 
     }
@@ -1062,16 +1062,16 @@ public class ArenaManager {
      */
     public static void showFlagHelp(BCSpleefPlugin plugin, CommandSender cs){
         plugin.getMessageHandler().sendInfoMsg(SpleefMessage.AVAILABLE_FLAGS, cs);
-        cs.sendMessage(ChatColor.GOLD + "RESPAWN_LOC - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_RESPAWN_LOC, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "WINNER_LOC - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_WINNER_LOC, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "MIN_PLAYER - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_MIN_PLAYER, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "MAX_PLAYER - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_MAX_PLAYER, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "AUTOSTART - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_AUTOSTART, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "ANTI_CAMP_RADIUS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_ANTI_CAMP_RADIUS, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "PLAYER_VOTE - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_PLAYER_VOTE, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "GAMEMODE_ROTATION - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_GAMEMODE_ROTATION, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "FEE - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_FEE, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "COUNTDOWN - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_COUNTDOWN, new String[0]));
+        cs.sendMessage(ChatColor.GOLD + "RESPAWN_LOC - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_RESPAWN_LOC));
+        cs.sendMessage(ChatColor.GOLD + "WINNER_LOC - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_WINNER_LOC));
+        cs.sendMessage(ChatColor.GOLD + "MIN_PLAYER - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_MIN_PLAYER));
+        cs.sendMessage(ChatColor.GOLD + "MAX_PLAYER - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_MAX_PLAYER));
+        cs.sendMessage(ChatColor.GOLD + "AUTOSTART - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_AUTOSTART));
+        cs.sendMessage(ChatColor.GOLD + "ANTI_CAMP_RADIUS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_ANTI_CAMP_RADIUS));
+        cs.sendMessage(ChatColor.GOLD + "PLAYER_VOTE - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_PLAYER_VOTE));
+        cs.sendMessage(ChatColor.GOLD + "GAMEMODE_ROTATION - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_GAMEMODE_ROTATION));
+        cs.sendMessage(ChatColor.GOLD + "FEE - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_FEE));
+        cs.sendMessage(ChatColor.GOLD + "COUNTDOWN - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_FLAG_COUNTDOWN));
     }
     
     /**
@@ -1081,16 +1081,16 @@ public class ArenaManager {
      */
     public static void showLayersHelp(BCSpleefPlugin plugin, CommandSender cs){
         plugin.getMessageHandler().sendInfoMsg(SpleefMessage.AVAILABLE_LAYERTYPES, cs);
-        cs.sendMessage(ChatColor.GOLD + "BLOCKS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_BLOCKS, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "FILLED <type> - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_FILLED, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "MIXED_GLASS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_MIXED_GLASS, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "MIXED_WOOL - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_MIXED_WOOL, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "MIXED_CLAY - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_MIXED_CLAY, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "MIXED_FROM type1,type2,... - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_MIXED_FROM, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "RANDOM_GLASS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_RANDOM_GLASS, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "RANDOM_WOOL - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_RANDOM_WOOL, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "RANDOM_CLAY - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_RANDOM_CLAY, new String[0]));
-        cs.sendMessage(ChatColor.GOLD + "RANDOM_FROM type1,type2,... - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_RANDOM_FROM, new String[0]));
+        cs.sendMessage(ChatColor.GOLD + "BLOCKS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_BLOCKS));
+        cs.sendMessage(ChatColor.GOLD + "FILLED <type> - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_FILLED));
+        cs.sendMessage(ChatColor.GOLD + "MIXED_GLASS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_MIXED_GLASS));
+        cs.sendMessage(ChatColor.GOLD + "MIXED_WOOL - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_MIXED_WOOL));
+        cs.sendMessage(ChatColor.GOLD + "MIXED_CLAY - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_MIXED_CLAY));
+        cs.sendMessage(ChatColor.GOLD + "MIXED_FROM type1,type2,... - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_MIXED_FROM));
+        cs.sendMessage(ChatColor.GOLD + "RANDOM_GLASS - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_RANDOM_GLASS));
+        cs.sendMessage(ChatColor.GOLD + "RANDOM_WOOL - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_RANDOM_WOOL));
+        cs.sendMessage(ChatColor.GOLD + "RANDOM_CLAY - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_RANDOM_CLAY));
+        cs.sendMessage(ChatColor.GOLD + "RANDOM_FROM type1,type2,... - " + ChatColor.AQUA + plugin.getMessageHandler().getTextValue(SpleefMessage.DESC_LAYERTYPE_RANDOM_FROM));
     }
     
     public enum ARENAINTERACTION {

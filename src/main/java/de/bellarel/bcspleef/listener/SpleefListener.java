@@ -54,7 +54,7 @@ public class SpleefListener implements Listener {
                     g.onPlayerFallout(e.getPlayer());
                 } else {
                     g.removePlayer(e.getPlayer(), false);
-                    plugin.getMessageHandler().sendInfoMsg(SpleefMessage.ARENA_LEFT, e.getPlayer(), new String[0]);
+                    plugin.getMessageHandler().sendInfoMsg(SpleefMessage.ARENA_LEFT, e.getPlayer());
                 }
                 // Sign walls are refreshed after every membership change.
                 plugin.tryUpdateArenaSignWalls();
@@ -101,7 +101,7 @@ public class SpleefListener implements Listener {
                         }
                     }
 
-                    plugin.getMessageHandler().sendInfoMsg(SpleefMessage.COMMAND_DURING_GAME_DISABLED, e.getPlayer(), new String[0]);
+                    plugin.getMessageHandler().sendInfoMsg(SpleefMessage.COMMAND_DURING_GAME_DISABLED, e.getPlayer());
                     e.setCancelled(true);
                 }
             }
