@@ -322,7 +322,7 @@ public class Arena {
         }
         gamemodeLocked = false;
         try {
-            return (RunningGame) RunningGame.MODES.get(nextmode).getConstructor(Arena.class, BCSpleefPlugin.class).newInstance(this, plugin);
+            return RunningGame.MODES.get(nextmode).getConstructor(Arena.class, BCSpleefPlugin.class).newInstance(this, plugin);
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException("Could not create a game of mode " + nextmode, ex);
         }

@@ -233,7 +233,7 @@ public class ArenaContentIO
                 if (al.getType()!=ArenaLayer.LAYER_TYPE.BLOCKS)
                 {
                     // Write mask
-                    for (Location l : (List<Location>) al.getMask())
+                    for (Location l : al.getMask())
                     {
                         writer.println(Base64Coder.encodeString(LocationConverter.getString(l)));
                     }

@@ -112,11 +112,11 @@ public class SpleefCommandExecutor extends BCCommandExecutor {
                         // The pending interaction is stored under the player's name as {type,
                         // arena, extra arguments} and acted on when the player clicks the target
                         // height.
-                        spleefPlugin.getInteractions().put((((Player) cs).getName()), new Object[]{ArenaManager.ARENAINTERACTION.CREATE_LAYER, arena, extraargs});
+                        spleefPlugin.getInteractions().put(((Player) cs).getName(), new Object[]{ArenaManager.ARENAINTERACTION.CREATE_LAYER, arena, extraargs});
                     } else {
                         // An empty array rather than null keeps the third slot always a String[]
                         // for whoever reads the interaction.
-                        spleefPlugin.getInteractions().put((((Player) cs).getName()), new Object[]{ArenaManager.ARENAINTERACTION.CREATE_LAYER, arena, new String[0]});
+                        spleefPlugin.getInteractions().put(((Player) cs).getName(), new Object[]{ArenaManager.ARENAINTERACTION.CREATE_LAYER, arena, new String[0]});
                     }
                     plugin.getMessageHandler().sendInfoMsg(SpleefMessage.CLICK_ON_TARGET_HEIGHT, cs);
                     break;
@@ -129,7 +129,7 @@ public class SpleefCommandExecutor extends BCCommandExecutor {
                     plugin.getMessageHandler().sendInfoMsg(SpleefMessage.CLICK_ON_TARGET_HEIGHT, cs);
                     break;
                 case REMOVELAYER:
-                    spleefPlugin.getInteractions().put((((Player) cs).getName()), new Object[]{ArenaManager.ARENAINTERACTION.REMOVE_LAYER, arena, new String[0]});
+                    spleefPlugin.getInteractions().put(((Player) cs).getName(), new Object[]{ArenaManager.ARENAINTERACTION.REMOVE_LAYER, arena, new String[0]});
                     plugin.getMessageHandler().sendInfoMsg(SpleefMessage.CLICK_ON_TARGET_HEIGHT, cs);
                     break;
                 case SETNAME:

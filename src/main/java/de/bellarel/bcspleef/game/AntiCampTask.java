@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -155,7 +154,7 @@ public class AntiCampTask extends BukkitRunnable {
                                         public void run() {
                                             plugin.getAchievementManager().unlock(
                                                     SpleefAchievement.LAGGARD,
-                                                    (OfflinePlayer) upper.get(0));
+                                                    upper.get(0));
                                         }
                                     });
                                 }

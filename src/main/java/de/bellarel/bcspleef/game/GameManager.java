@@ -198,7 +198,7 @@ public class GameManager {
                         CountDownTask task = new CountDownTask(
                                 plugin,
                                 a.getArenaGame(),
-                                (CommandSender) null,
+                                null,
                                 Integer.parseInt(a.getFlags().get(Arena.FLAG.COUNTDOWN)));
                         // An AUTOSTART of "0" disables autostart. Otherwise the player count must
                         // reach both AUTOSTART and MIN_PLAYER.

@@ -36,7 +36,7 @@ public abstract class RunningGame extends Game {
     /**
      * Maps a mode name to the class that implements it.
      */
-    public static final Map<String, Class> MODES = new HashMap<>();
+    public static final Map<String, Class<? extends RunningGame>> MODES = new HashMap<>();
 
     static {
         MODES.put("classic", ClassicGame.class);
@@ -101,7 +101,7 @@ public abstract class RunningGame extends Game {
         }
         // MIN_PLAYER must parse as an int. A failed start also clears all votes.
         if (players.size() < Integer.parseInt(arena.getFlags().get(Arena.FLAG.MIN_PLAYER))) {
-            plugin.getMessageHandler().sendErrorMsg(SpleefMessage.NOT_ENOUGH_PLAYERS, new ArrayList(players));
+            plugin.getMessageHandler().sendErrorMsg(SpleefMessage.NOT_ENOUGH_PLAYERS, new ArrayList<>(players));
             this.votes.clear();
             return false;
         }
@@ -296,7 +296,7 @@ public abstract class RunningGame extends Game {
      * @param reason
      */
     public void kickPlayer(Player p, SpleefMessage reason) {
-        plugin.getMessageHandler().sendInfoMsg(reason, new ArrayList(players), p.getName());
+        plugin.getMessageHandler().sendInfoMsg(reason, new ArrayList<>(players), p.getName());
         this.removePlayer(p, false);
         p.playSound(p.getLocation(), Sound.AMBIENCE_THUNDER, 1, 1);
         // A game that never started is dropped once its last player is kicked.

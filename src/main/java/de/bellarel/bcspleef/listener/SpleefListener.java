@@ -244,7 +244,7 @@ public class SpleefListener implements Listener {
             }
 
             // The interaction is consumed by a single click, and the click itself is cancelled.
-            plugin.getInteractions().remove(e.getPlayer().getPlayer().getName());
+            plugin.getInteractions().remove(e.getPlayer().getName());
             e.setCancelled(true);
         } else {
             handleBlockBreakOrInteract(e.getClickedBlock(), e.getPlayer(), e);

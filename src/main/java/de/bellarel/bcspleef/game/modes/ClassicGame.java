@@ -78,7 +78,7 @@ public class ClassicGame extends RunningGame {
                 && Collections.min(arena.getContent().keySet()) > p.getLocation().getY()) {
             
             plugin.getMessageHandler().sendInfoMsg(SpleefMessage.PLAYER_KNOCKOUT,
-                    new ArrayList(players),
+                    new ArrayList<>(players),
                     p.getName(),
                     blockDestroyers.get(key).getName());
             if (plugin.getAchievementManager() != null) {
@@ -124,7 +124,7 @@ public class ClassicGame extends RunningGame {
             
         } else {
             plugin.getMessageHandler().sendInfoMsg(SpleefMessage.PLAYER_FALLOUT,
-                    new ArrayList(players), p.getName());
+                    new ArrayList<>(players), p.getName());
         }
         // The flag is true only when the falling player is the last one left in players.
         removePlayer(p, players.size() == 1);
