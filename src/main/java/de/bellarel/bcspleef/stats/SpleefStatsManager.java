@@ -16,13 +16,13 @@ public interface SpleefStatsManager
     Map<OfflinePlayer, Integer> getPlayerKnockoutCounts();
 
     /**
-     * x is the row limit and y the number of newest rows skipped.
+     * limit is the most rows returned and skip the number of newest rows skipped.
      */
-    List<Game> getGame(int x, int y);
+    List<Game> getGame(int limit, int skip);
 
     Game getOneGame(int id);
 
-    List<Knockout> getKnockouts(int x, int y);
+    List<Knockout> getKnockouts(int limit, int skip);
 
     void saveGame(Game game);
 

@@ -46,7 +46,7 @@ public class StatsDisplayTools
 					// The division is done in double. playedGames is never 0 here because
 					// getPlayerData returns null in that case. For example, 7 knockouts over 4
 					// games shows 1.75.
-					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.KNOCKOUTS_PER_GAME) + ": " + ChatColor.WHITE + ((double) data.getKnockouts() / (double) data.getPlayedGames()));
+					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getTextValue(SpleefMessage.KNOCKOUTS_PER_GAME) + ": " + ChatColor.WHITE + ((double) data.getKnockouts() / data.getPlayedGames()));
 					cs.sendMessage("");
 					// The achievement manager may be null. The achievement count line is then left
 					// out.
@@ -114,7 +114,7 @@ public class StatsDisplayTools
                 }
 				// The comparator reads values from unsorted, so unsorted must be complete before
 				// putAll. The order is highest points first.
-				TreeMap<OfflinePlayer, Integer> sortedMap = new TreeMap<>(new StatsDisplayTools.ValueComparer(unsorted));
+				TreeMap<OfflinePlayer, Integer> sortedMap = new TreeMap<>(new ValueComparer(unsorted));
 				sortedMap.putAll(unsorted);
 
 				int page = 1;
@@ -179,22 +179,22 @@ public class StatsDisplayTools
 	}
 
 	// Orders keys by their map value, highest first; never returns 0, so players with equal values are all kept
-	private static class ValueComparer implements Comparator
+	private static class ValueComparer implements Comparator<OfflinePlayer>
 	{
-		private Map _data = null;
+		private Map<OfflinePlayer, Integer> data = null;
 
-		public ValueComparer(Map data)
+		public ValueComparer(Map<OfflinePlayer, Integer> data)
 		{
-			_data = data;
+			this.data = data;
 		}
 
 		@Override
-		public int compare(Object o1, Object o2)
+		public int compare(OfflinePlayer o1, OfflinePlayer o2)
 		{
-			// Every compared key must have a value in _data, because unboxing a missing value
+			// Every compared key must have a value in data, because unboxing a missing value
 			// throws NullPointerException.
-			int e1 = (Integer) _data.get(o1);
-			int e2 = (Integer) _data.get(o2);
+			int e1 = data.get(o1);
+			int e2 = data.get(o2);
 			if(e1 < e2)
 			{
 				return 1;
@@ -233,13 +233,13 @@ public class StatsDisplayTools
 				if(!history.isEmpty())
 				{
 					cs.sendMessage(ChatColor.GOLD + plugin.getMessageHandler().getPrefix() + ChatColor.AQUA + " --- "+plugin.getMessageHandler().getTextValue(SpleefMessage.GAMEHISTORY, page + "")+" --- ");
-					for(Game i : history)
+					for(Game game : history)
 					{
 						cs.sendMessage(
-							ChatColor.GOLD + "" + i.getId() + ": " + ChatColor.WHITE +
-							plugin.getMessageHandler().getTextValue(SpleefMessage.ARENA) + " " + i.getArenaId() + ", " +
-							i.getPlayerCount() + " "+plugin.getMessageHandler().getTextValue(SpleefMessage.PLAYERS)+", " +
-							plugin.getMessageHandler().getTextValue(RunningGame.getGamemodeName(i.getMode())));
+							ChatColor.GOLD + "" + game.getId() + ": " + ChatColor.WHITE +
+							plugin.getMessageHandler().getTextValue(SpleefMessage.ARENA) + " " + game.getArenaId() + ", " +
+							game.getPlayerCount() + " "+plugin.getMessageHandler().getTextValue(SpleefMessage.PLAYERS)+", " +
+							plugin.getMessageHandler().getTextValue(RunningGame.getGamemodeName(game.getMode())));
 					}
 
 				}
