@@ -196,8 +196,6 @@ public class BCSpleefPlugin extends BCCore {
       }
     }
 
-    getVaultEconomy();
-
     interactions = new HashMap<>();
     waitingBlockActions = new LinkedList<>();
     blockActionTask = new BlockActionTask(this);

@@ -42,11 +42,8 @@ public class SpleefStatsYamlManager implements SpleefStatsManager
     {
         try
         {
-            @SuppressWarnings("UnusedAssignment")
             int wins = 0;
-            @SuppressWarnings("UnusedAssignment")
             int secondPlaces = 0;
-            @SuppressWarnings("UnusedAssignment")
             int thirdPlaces = 0;
 
             int knockouts = 0;

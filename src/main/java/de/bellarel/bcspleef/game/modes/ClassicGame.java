@@ -216,9 +216,7 @@ public class ClassicGame extends RunningGame {
             if (rt == 4) {
                 type = FireworkEffect.Type.STAR;
             }
-            final Color c1 = Color.RED;
-            final Color c2 = Color.YELLOW;
-            FireworkEffect effect = FireworkEffect.builder().flicker(r.nextBoolean()).withColor(c1).withFade(c2).with(type).trail(r.nextBoolean()).build();
+            FireworkEffect effect = FireworkEffect.builder().flicker(r.nextBoolean()).withColor(Color.RED).withFade(Color.YELLOW).with(type).trail(r.nextBoolean()).build();
             fwm.addEffect(effect);
             fwm.setPower(1);
             fw.setFireworkMeta(fwm);
