@@ -167,10 +167,10 @@ public class BCSpleefPlugin extends BCCore {
         });
       } else {
         try {
-          statsManager = new SpleefStatsYamlManager(BCSpleefPlugin.this);
+          statsManager = new SpleefStatsYamlManager(this);
 
           if (getConfig().getBoolean("enable_achievements", true)) {
-            achievementManager = new BCAchievementYamlManager(BCSpleefPlugin.this,
+            achievementManager = new BCAchievementYamlManager(this,
                   SpleefAchievement.values(),
                   "achievements");
           }
